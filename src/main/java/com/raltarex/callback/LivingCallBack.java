@@ -1,0 +1,5 @@
+package com.raltarex.callback;
+
+public interface LivingCallBack {
+    void onLivingCallBack(int ack, boolean state, byte[] data);
+}

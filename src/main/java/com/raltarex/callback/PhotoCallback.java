@@ -1,0 +1,5 @@
+package com.raltarex.callback;
+
+public interface PhotoCallback {
+    void CountCallback(byte[] data);
+}

@@ -1,0 +1,7 @@
+package com.raltarex.easyvideoplayer;
+
+/** Callback to your activity/fragment for video progress.*/
+@SuppressWarnings("unused")
+public interface EasyVideoProgressCallback {
+    void onVideoProgressUpdate(int position, int duration);
+}
