@@ -29,7 +29,7 @@ public class CheckUdpClient extends IoHandlerAdapter implements Runnable, DataCh
     private static final Logger LOGGER = LoggerFactory.getLogger(CheckUdpClient.class);
     String TAG=CheckUdpClient.class.getSimpleName();
     private Thread mThread;
-    private String DatagramPackethost = "192.168.1.134";
+    private String DatagramPackethost = System.getProperty("camera.host", "192.168.1.134");
     private int DatagramPacketport = 7787;
     private IoConnector connector;
     private IoSession session;

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ControlClient extends IoHandlerAdapter implements Runnable {
 
     private Thread mThread;
-    private String ip = "192.168.1.134";
+    private String ip = System.getProperty("camera.host", "192.168.1.134");
     private int port = 5102;
     private TimerTask heartBeatTask;
     private Timer heartBeatTimer;

@@ -27,7 +27,7 @@ public class TcpSocketClient {
 
     public byte[] responseByte;
 
-    private String ip = "192.168.1.134";
+    private String ip = System.getProperty("camera.host", "192.168.1.134");
     private int port = 5103;
 
     private OutputStream outputStream;

@@ -22,7 +22,7 @@ public class VideoSocketClient {
 	private InputStream inputStream;
 	private CameraWrapper mxstream;
 	private VideoClientListner mVideoClientListner;
-	private String ip = "192.168.1.1";
+	private String ip = System.getProperty("camera.host", "192.168.1.1");
 	private int port = 61001;
 	private long lastClickTime = 0;
 	public byte[] videoBuffer;

@@ -966,7 +966,7 @@ public class LeftMenuPopu extends Activity {
      */
     public void setWifiPs(String password) {
         LogUtils.e("sendUDPsetPSD", "send wifi setting request");
-        String host = "255.255.255.255";
+        String host = System.getProperty("camera.host", "255.255.255.255");
         int port = 65001;
         try {
             InetAddress adds = InetAddress.getByName(host);

@@ -100,7 +100,7 @@ public class UpdateUtils {
 
         // 4369：有新版本，4370：没有新版本或检查失败
         OkHttpUtils.get()
-                .url("http://203.0.113.10/firmware/android/android_ass/release/android_version_desc")
+                .url("http://" + System.getProperty("update.host", "203.0.113.10") + "/firmware/android/android_ass/release/android_version_desc")
                 .build()
                 .connTimeOut(1000)
                 .readTimeOut(1000)

@@ -153,7 +153,7 @@ public class RaltarexApplication extends Application {
 		return mMainThreadId;
 	}
 
-	public static Handler getMainThreadHandler() {
+	public static Handler getAppMainThreadHandler() {
 		return mMainThreadHandler;
 	}
 
@@ -265,11 +265,11 @@ public class RaltarexApplication extends Application {
 		if(Constants.Release_Flag){
 			env_name = "生产环境";
 			LogUtils.mDebuggable = 5;
-			release_env = "http://203.0.113.10/firmware/android/android_ass/release/android_version_desc";
+			release_env = "http://" + System.getProperty("update.host", "203.0.113.10") + "/firmware/android/android_ass/release/android_version_desc";
 		}else{
 			env_name = "测试环境";
 			LogUtils.mDebuggable = 0;
-			release_env = "http://203.0.113.10/firmware/android/android_ass/android_version_desc";
+			release_env = "http://" + System.getProperty("update.host", "203.0.113.10") + "/firmware/android/android_ass/android_version_desc";
 		}
 		
 		String dev_info = "--------------------------begin------------------------------\n"

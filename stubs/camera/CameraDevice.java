@@ -1,0 +1,400 @@
+/*
+ * Stand-in for the Wi-Fi camera (EYEMORE box), which cannot be had here. It plays
+ * the device on 127.0.0.1 for the app and its tests:
+ *   control port 5102  84-byte commands, each answered with its _ACK code in byte 0
+ *                      and 1 (success) in byte 3; settings are kept and read back
+ *   data port 5103     the data channel (photos out, firmware in)
+ *   video port 61001   "start 1"/"start 0" streams frames: 4-byte length, 4-byte frame
+ *                      number, 4-byte JPEG length, a 960x540 JPEG drawn here, 4-byte
+ *                      PCM length (little-endian) and a generated 16-bit PCM tone
+ *   UDP 65001          the Wi-Fi password request (REQUEST-SETAP)
+ * Start it with `java stubs/camera/CameraDevice.java`; tests start it in-process.
+ */
+package camera;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+public class CameraDevice {
+    public static final int CONTROL_PORT = 5102;
+    public static final int DATA_PORT = 5103;
+    public static final int VIDEO_PORT = 61001;
+    public static final int WIFI_PORT = 65001;
+    public static final int WIDTH = 960;
+    public static final int HEIGHT = 540;
+    public static final int FRAME = 84;
+    public static final int FPS = 20;
+    public static final int SAMPLE_RATE = 44100;
+
+    // command codes (SDB_COMM_SIG_TYPE); each answer is the code + 1
+    static final int GET_DEVICEINFO = 1, SET_DEV_DATA_CHANNEL = 15, GET_LENS_PARAMS = 23,
+            SET_IRIS_PARAM = 25, SET_EXPOSURE_PARAM = 29, SET_LENS_FOCUS_PARAM = 35,
+            SET_CAMERA_PARAMS = 85, GET_CAMERA_PARAMS = 170;
+    // reads answered from the setting kept for their set command: {get, set}
+    static final int[][] GET_SET = {
+            {57, 55}, {77, 75}, {89, 87}, {108, 106}, {112, 110}, {116, 114},
+            {120, 118}, {122, 124}, {126, 128}};
+    // SDB_CAMERA_PARAMS indices
+    static final int PARAM_EXPOSURE = 8, PARAM_RESET_WIFI_PWD = 11;
+
+    private final String firmware;
+    private final int productId;
+    private final Map<Integer, Integer> settings = new HashMap<>();
+    private final int[] cameraParams = new int[14];
+    private final int[] exposureParams = {0, 30, 1, 8};
+    private final List<byte[]> received = new CopyOnWriteArrayList<>();
+    private final List<Object> open = new CopyOnWriteArrayList<>();
+    private volatile Socket dataSocket;
+    private volatile int framesSent;
+    private String wifiSsid = "";
+    private String wifiPassword = "";
+
+    public CameraDevice(String firmware, int productId) {
+        this.firmware = firmware;
+        this.productId = productId;
+        settings.put(118, 123);     // sound source: camera microphone
+        settings.put(114, 50);      // volume
+        settings.put(124, 1);       // USB output format
+        settings.put(128, 2);       // USB output resolution
+        settings.put(SET_EXPOSURE_PARAM, 10);
+        settings.put(SET_IRIS_PARAM, 2);
+        int[] defaults = {8, 8, 0, 1, 8, 1, 2, 1, 0, 55, 0, 0, 0, 0};
+        System.arraycopy(defaults, 0, cameraParams, 0, defaults.length);
+    }
+
+    public CameraDevice() {
+        this("COOX-T3.50", 1);
+    }
+
+    public static void main(String[] args) throws Exception {
+        new CameraDevice().start();
+        System.out.println("camera stand-in on 127.0.0.1: control " + CONTROL_PORT + ", data " + DATA_PORT
+                + ", video " + VIDEO_PORT + ", udp " + WIFI_PORT);
+        Thread.currentThread().join();
+    }
+
+    public CameraDevice start() throws IOException {
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        final ServerSocket control = listen(new ServerSocket(CONTROL_PORT, 8, local));
+        final ServerSocket data = listen(new ServerSocket(DATA_PORT, 8, local));
+        final ServerSocket video = listen(new ServerSocket(VIDEO_PORT, 8, local));
+        final DatagramSocket udp = new DatagramSocket(WIFI_PORT, local);
+        open.add(udp);
+        accept(control, new Handler() {
+            public void handle(Socket s) throws IOException {
+                serveControl(s);
+            }
+        });
+        accept(data, new Handler() {
+            public void handle(Socket s) {
+                dataSocket = s;
+            }
+        });
+        accept(video, new Handler() {
+            public void handle(Socket s) throws IOException {
+                serveVideo(s);
+            }
+        });
+        thread(new Runnable() {
+            public void run() {
+                serveWifi(udp);
+            }
+        });
+        return this;
+    }
+
+    public void stop() {
+        for (Object o : open) {
+            try {
+                ((java.io.Closeable) o).close();
+            } catch (IOException ignored) {
+            }
+        }
+        open.clear();
+    }
+
+    // ---- what the device has seen and keeps, for tests ----
+
+    /** Every command frame received on the control port, in order. */
+    public List<byte[]> received() {
+        return new ArrayList<>(received);
+    }
+
+    public boolean receivedCommand(int cmd) {
+        for (byte[] frame : received) {
+            if ((frame[0] & 0xff) == cmd) return true;
+        }
+        return false;
+    }
+
+    public synchronized Integer setting(int setCmd) {
+        return settings.get(setCmd);
+    }
+
+    public synchronized int cameraParam(int index) {
+        return cameraParams[index];
+    }
+
+    public synchronized int exposureParam(int sub) {
+        return exposureParams[sub];
+    }
+
+    public synchronized String wifiPassword() {
+        return wifiPassword;
+    }
+
+    public int framesSent() {
+        return framesSent;
+    }
+
+    // ---- control channel ----
+
+    private void serveControl(Socket s) throws IOException {
+        DataInputStream in = new DataInputStream(s.getInputStream());
+        OutputStream out = s.getOutputStream();
+        byte[] frame = new byte[FRAME];
+        while (true) {
+            in.readFully(frame);
+            byte[] request = frame.clone();
+            received.add(request);
+            byte[] answer = answer(request);
+            synchronized (out) {
+                out.write(answer);
+                out.flush();
+            }
+        }
+    }
+
+    synchronized byte[] answer(byte[] request) {
+        int cmd = request[0] & 0xff;
+        int p0 = request[1] & 0xff;
+        int p1 = request[2] & 0xff;
+        ByteBuffer req = ByteBuffer.wrap(request);
+        ByteBuffer ack = ByteBuffer.allocate(FRAME);
+        ack.put(0, (byte) (cmd + 1));
+        ack.put(3, (byte) 1);
+        switch (cmd) {
+            case GET_DEVICEINFO:
+                byte[] name = firmware.getBytes(StandardCharsets.UTF_8);
+                ack.position(4);
+                ack.put(name, 0, Math.min(name.length, 20));
+                ack.putInt(24, 1);                        // evf
+                ack.putInt(28, 30);                       // power-off minutes
+                ack.put(33, (byte) cameraParams[10]);     // bundle id
+                ack.put(65, (byte) 1);                    // lens on line
+                ack.putInt(72, dataSocket != null ? 1 : 0);
+                ack.put(77, (byte) 2);                    // hardware version
+                break;
+            case GET_LENS_PARAMS:
+                ack.put(4, (byte) cameraParams[7]);       // exposure mode
+                ack.put(5, (byte) setting(SET_LENS_FOCUS_PARAM, 1));
+                ack.put(6, (byte) setting(SET_LENS_FOCUS_PARAM, 1));
+                ack.put(7, (byte) productId);
+                int[] values = {exposureParams[1], exposureParams[0], exposureParams[3], exposureParams[2],
+                        settings.get(SET_EXPOSURE_PARAM), settings.get(SET_IRIS_PARAM), 0, 10,
+                        cameraParams[0], cameraParams[1], cameraParams[2], cameraParams[4],
+                        cameraParams[5], cameraParams[6]};
+                for (int i = 0; i < values.length; i++) {
+                    ack.putShort(8 + 2 * i, (short) values[i]);
+                }
+                ack.put(60, (byte) cameraParams[9]);      // colour temperature, hundreds of K
+                break;
+            case SET_CAMERA_PARAMS:
+                int value = req.getInt(4);
+                if (p0 == PARAM_EXPOSURE) {
+                    exposureParams[p1] = value;
+                } else if (p0 == PARAM_RESET_WIFI_PWD) {
+                    wifiPassword = "";
+                } else {
+                    cameraParams[p0] = value;
+                }
+                break;
+            case GET_CAMERA_PARAMS:
+                ack.putInt(4, cameraParams[p0]);
+                break;
+            default:
+                Integer set = setFor(cmd);
+                if (set != null) {
+                    ack.put(1, (byte) setting(set, 0));
+                } else {
+                    settings.put(cmd, p0);
+                }
+        }
+        return ack.array();
+    }
+
+    private static Integer setFor(int get) {
+        for (int[] pair : GET_SET) {
+            if (pair[0] == get) return pair[1];
+        }
+        return null;
+    }
+
+    private int setting(int cmd, int otherwise) {
+        Integer v = settings.get(cmd);
+        return v == null ? otherwise : v;
+    }
+
+    // ---- video ----
+
+    private void serveVideo(final Socket s) throws IOException {
+        InputStream in = s.getInputStream();
+        byte[] buf = new byte[64];
+        Thread streaming = null;
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            String command = new String(buf, 0, n, StandardCharsets.US_ASCII).trim();
+            if (command.startsWith("start") && streaming == null) {
+                streaming = thread(new Runnable() {
+                    public void run() {
+                        stream(s);
+                    }
+                });
+            } else if (command.equals("stop") || command.equals("END")) {
+                break;
+            }
+        }
+        s.close();
+    }
+
+    private void stream(Socket s) {
+        try {
+            OutputStream out = s.getOutputStream();
+            for (int i = 0; !s.isClosed(); i++) {
+                byte[] jpg = jpeg(draw(i));
+                byte[] pcm = tone(i);
+                ByteBuffer frame = ByteBuffer.allocate(4 + 8 + jpg.length + 4 + pcm.length);
+                frame.putInt(8 + jpg.length + 4 + pcm.length).putInt(i).putInt(jpg.length).put(jpg);
+                frame.order(ByteOrder.LITTLE_ENDIAN).putInt(pcm.length).put(pcm);
+                out.write(frame.array());
+                out.flush();
+                framesSent++;
+                Thread.sleep(1000 / FPS);
+            }
+        } catch (IOException | InterruptedException ignored) {
+            // the app closed the stream
+        }
+    }
+
+    /** The picture the camera sees: a colour field that shifts with time and a moving bar. */
+    public static BufferedImage draw(int frameNumber) {
+        BufferedImage img = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(Color.HSBtoRGB((frameNumber % 200) / 200f, 0.6f, 0.8f)));
+        g.fillRect(0, 0, WIDTH, HEIGHT);
+        g.setColor(Color.WHITE);
+        g.fillRect((frameNumber * 12) % WIDTH, HEIGHT / 3, 80, HEIGHT / 3);
+        g.dispose();
+        return img;
+    }
+
+    public static byte[] jpeg(BufferedImage img) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(img, "jpg", bytes);
+        return bytes.toByteArray();
+    }
+
+    /** One frame's worth of a 440 Hz tone, 16-bit mono little-endian. */
+    static byte[] tone(int frameNumber) {
+        int samples = SAMPLE_RATE / FPS;
+        ByteBuffer pcm = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < samples; i++) {
+            double t = (double) (frameNumber * samples + i) / SAMPLE_RATE;
+            pcm.putShort((short) (Math.sin(2 * Math.PI * 440 * t) * 8000));
+        }
+        return pcm.array();
+    }
+
+    // ---- Wi-Fi password (UDP) ----
+
+    private void serveWifi(DatagramSocket udp) {
+        byte[] buf = new byte[512];
+        while (!udp.isClosed()) {
+            try {
+                DatagramPacket packet = new DatagramPacket(buf, buf.length);
+                udp.receive(packet);
+                String request = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+                String reply = "RESPONSE-SETAP:FAIL";
+                if (request.startsWith("REQUEST-SETAP:")) {
+                    Map<String, String> fields = new HashMap<>();
+                    for (String field : request.substring("REQUEST-SETAP:".length()).split(",")) {
+                        int eq = field.indexOf('=');
+                        if (eq > 0) fields.put(field.substring(0, eq), field.substring(eq + 1));
+                    }
+                    synchronized (this) {
+                        wifiSsid = fields.containsKey("SSID") ? fields.get("SSID") : wifiSsid;
+                        wifiPassword = fields.containsKey("PASSWORD") ? fields.get("PASSWORD") : "";
+                    }
+                    reply = "RESPONSE-SETAP:OK,SSID=" + wifiSsid;
+                }
+                byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+                udp.send(new DatagramPacket(out, out.length, packet.getSocketAddress()));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    // ---- plumbing ----
+
+    private interface Handler {
+        void handle(Socket s) throws IOException;
+    }
+
+    private ServerSocket listen(ServerSocket server) {
+        open.add(server);
+        return server;
+    }
+
+    private void accept(final ServerSocket server, final Handler handler) {
+        thread(new Runnable() {
+            public void run() {
+                while (!server.isClosed()) {
+                    try {
+                        final Socket s = server.accept();
+                        open.add(s);
+                        thread(new Runnable() {
+                            public void run() {
+                                try {
+                                    handler.handle(s);
+                                } catch (IOException ignored) {
+                                    // the app went away
+                                }
+                            }
+                        });
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }
+        });
+    }
+
+    private static Thread thread(Runnable r) {
+        Thread t = new Thread(r, "camera-stand-in");
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+}
