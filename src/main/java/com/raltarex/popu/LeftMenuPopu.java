@@ -47,7 +47,6 @@ import com.raltarex.utils.BasicUiUtils;
 import com.raltarex.utils.GlobalTools;
 import com.raltarex.utils.LogUtils;
 import com.raltarex.utils.ToastS;
-import com.raltarex.utils.ToastUtils;
 import com.raltarex.utils.Utils;
 import com.raltarex.view.ShSwitchView;
 import com.renraria.view.AFExportView;
@@ -300,7 +299,7 @@ public class LeftMenuPopu extends Activity {
             public void onClick(View v) {
                 //刷机
                 if (!Utils.isWifiConnect) {
-                    ToastUtils.showMessage(context, getString(R.string.please_connectto_cam_wifi));
+                    ToastS.showMyToast(context, getString(R.string.please_connectto_cam_wifi));
                     return;
                 }
                 if (isModeSetting) {

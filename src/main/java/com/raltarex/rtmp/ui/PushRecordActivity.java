@@ -64,7 +64,6 @@ import com.raltarex.utils.LogUtils;
 import com.raltarex.utils.SPUtils;
 import com.raltarex.utils.ScreenSwitchUtils;
 import com.raltarex.utils.ToastS;
-import com.raltarex.utils.ToastUtils;
 import com.raltarex.utils.UIUtils;
 import com.raltarex.utils.Utils;
 import com.renraria.eyebox.CameraWrapper;
@@ -1824,14 +1823,14 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
                 if (fe == 2) {
                     if (dataByte[1] == 15) {
                         setFocuState = 1;
-                        ToastUtils.showCustomToast(mActivity, R.drawable.connected_error, "已达到最远");
+                        ToastS.showCustomToast(mActivity, R.drawable.connected_error, "已达到最远");
                     } else {
                         setFocuState = 0;
                     }
                 } else {
                     if (dataByte[1] == 14) {
                         setFocuState = 2;
-                        ToastUtils.showCustomToast(mActivity, R.drawable.connected_error, "已达到最近");
+                        ToastS.showCustomToast(mActivity, R.drawable.connected_error, "已达到最近");
                     } else {
                         setFocuState = 0;
                     }

@@ -27,7 +27,6 @@ import com.raltarex.utils.BasicUiUtils;
 import com.raltarex.utils.GlobalTools;
 import com.raltarex.utils.LogUtils;
 import com.raltarex.utils.ToastS;
-import com.raltarex.utils.ToastUtils;
 import com.raltarex.utils.Utils;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
@@ -221,7 +220,7 @@ public class UploadActivity extends Activity {
                                     Thread.sleep(1500);
                                 } catch (InterruptedException e) {
                                 }
-                                ToastUtils.showCustomToast(activity, R.drawable.toolbar_check, "固件升级完成");
+                                ToastS.showCustomToast(activity, R.drawable.toolbar_check, "固件升级完成");
                                 EventBus.getDefault().post(new FrameDownEvent("connect_dev"));
                                 try {
                                     Thread.sleep(1500);
