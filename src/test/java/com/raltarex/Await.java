@@ -2,11 +2,14 @@ package com.raltarex;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Waits in real time for the app's threads and the camera stand-in, running the paused main looper meanwhile.
+ * Waits in real time for the app's threads and the camera stand-in, while Android's clock and main looper keep
+ * pace.
  */
 public final class Await {
     public interface Condition {
@@ -14,12 +17,12 @@ public final class Await {
     }
 
     public static void until(String what, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

@@ -330,8 +330,6 @@ public class VideoSocketClient {
 					reStartSocket();
 					System.out.println("接收超时了");
 				}
-
-				break;
 			}
 
 		}

@@ -444,6 +444,7 @@ public class UploadActivity extends Activity {
     boolean FThreadFlag=true;
     boolean isJpgTrans=false;
     int isWhatTraning = -1;
+    volatile boolean isFirwmareTraning;
     private void registerUploadCommond() {//有一次主动升级命令，即不发送固件包，也显示升级成功
         RequestUtil.getInstance().sendControlData((SDB_COMM_SIG_TYPE.SDB_GET_UPLOAD_STATE), 0,0, new ControlCallBack() {
             @Override

@@ -1,0 +1,54 @@
+package com.raltarex.rtmp.ui;
+
+import android.app.Activity;
+
+import com.raltarex.Await;
+import com.raltarex.Phone;
+import com.raltarex.utils.GlobalTools;
+import com.renraria.video.PlayRender;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import camera.CameraDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private static CameraDevice camera;
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        camera = new CameraDevice().start();
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+    }
+
+    @Test
+    public void splashLeadsToMainScreenShowingTheCamerasPreview() throws Exception {
+        Phone.useThisMachine("127.0.0.1:9");
+        Phone.joinWifi("Eyemore-Live");
+        Phone.letMediaPlay();
+        Activity[] screen = {Robolectric.buildActivity(SplashActivity.class).setup().get()};
+
+        Await.until("the main screen", () -> (screen[0] = Phone.follow(screen[0])) instanceof PushRecordActivity);
+        PlayRender render = ReflectionHelpers.getField(screen[0], "mPlayRender");
+        Await.until("a frame in the renderer", () -> ReflectionHelpers.getField(render, "mFrame") != null);
+
+        assertEquals("COOX-T3.50", GlobalTools.getInstance().getCameraInfoBean().getCameraFirmware());
+        assertTrue(camera.receivedCommand(23)); // the lens parameters were asked for
+        byte[] frame = ReflectionHelpers.getField(render, "mFrame");
+        assertEquals(CameraDevice.WIDTH * CameraDevice.HEIGHT * 3 / 2, frame.length);
+        assertEquals(CameraDevice.WIDTH, (int) ReflectionHelpers.getField(render, "mWidth"));
+    }
+}
