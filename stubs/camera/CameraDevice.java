@@ -3,7 +3,8 @@
  * the device on 127.0.0.1 for the app and its tests:
  *   control port 5102  84-byte commands, each answered with its _ACK code in byte 0
  *                      and 1 (success) in byte 3; settings are kept and read back
- *   data port 5103     the data channel (photos out, firmware in)
+ *   data port 5103     the data channel: a photo taken (SDB_SET_SNAPSHOT, its length in the answer's
+ *                      bytes 4-7) is a JPEG of the current picture sent here; firmware comes in
  *   video port 61001   "start 1"/"start 0" streams frames: 4-byte length, 4-byte frame
  *                      number, 4-byte JPEG length, a 960x540 JPEG drawn here, 4-byte
  *                      PCM length (little-endian) and a generated 16-bit PCM tone
@@ -48,7 +49,7 @@ public class CameraDevice {
     public static final int SAMPLE_RATE = 44100;
 
     // command codes (SDB_COMM_SIG_TYPE); each answer is the code + 1
-    static final int GET_DEVICEINFO = 1, SET_DEV_DATA_CHANNEL = 15, GET_LENS_PARAMS = 23,
+    static final int GET_DEVICEINFO = 1, SET_DEV_DATA_CHANNEL = 15, GET_LENS_PARAMS = 23, SET_SNAPSHOT = 37,
             SET_IRIS_PARAM = 25, SET_EXPOSURE_PARAM = 29, SET_LENS_FOCUS_PARAM = 35,
             SET_CAMERA_PARAMS = 85, GET_CAMERA_PARAMS = 170;
     // reads answered from the setting kept for their set command: {get, set}
@@ -64,6 +65,8 @@ public class CameraDevice {
     private final int[] cameraParams = new int[14];
     private final int[] exposureParams = {0, 30, 1, 8};
     private final List<byte[]> received = new CopyOnWriteArrayList<>();
+    private final List<Integer> refused = new CopyOnWriteArrayList<>();
+    private byte[] photo;
     private final List<Object> open = new CopyOnWriteArrayList<>();
     private volatile Socket dataSocket;
     private volatile int framesSent;
@@ -168,6 +171,11 @@ public class CameraDevice {
         return framesSent;
     }
 
+    /** The device answers the next such command with a failure (state 0). */
+    public void refuse(int cmd) {
+        refused.add(cmd);
+    }
+
     // ---- control channel ----
 
     private void serveControl(Socket s) throws IOException {
@@ -183,6 +191,7 @@ public class CameraDevice {
                 out.write(answer);
                 out.flush();
             }
+            sendPhoto();
         }
     }
 
@@ -193,6 +202,9 @@ public class CameraDevice {
         ByteBuffer req = ByteBuffer.wrap(request);
         ByteBuffer ack = ByteBuffer.allocate(FRAME);
         ack.put(0, (byte) (cmd + 1));
+        if (refused.remove((Integer) cmd)) {
+            return ack.array();
+        }
         ack.put(3, (byte) 1);
         switch (cmd) {
             case GET_DEVICEINFO:
@@ -220,6 +232,14 @@ public class CameraDevice {
                 }
                 ack.put(60, (byte) cameraParams[9]);      // colour temperature, hundreds of K
                 break;
+            case SET_SNAPSHOT:
+                try {
+                    photo = jpeg(draw(framesSent));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                ack.putInt(4, photo.length);
+                break;
             case SET_CAMERA_PARAMS:
                 int value = req.getInt(4);
                 if (p0 == PARAM_EXPOSURE) {
@@ -242,6 +262,20 @@ public class CameraDevice {
                 }
         }
         return ack.array();
+    }
+
+    /** The photo just taken goes out on the data channel once its answer is sent. */
+    private void sendPhoto() throws IOException {
+        byte[] jpg;
+        synchronized (this) {
+            jpg = photo;
+            photo = null;
+        }
+        if (jpg != null && dataSocket != null) {
+            OutputStream data = dataSocket.getOutputStream();
+            data.write(jpg);
+            data.flush();
+        }
     }
 
     private static Integer setFor(int get) {

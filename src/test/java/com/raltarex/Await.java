@@ -18,11 +18,14 @@ public final class Await {
 
     public static void until(String what, Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.holds()) {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.holds()) {
+                return;
+            }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

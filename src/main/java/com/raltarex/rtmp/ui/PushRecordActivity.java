@@ -48,6 +48,7 @@ import com.raltarex.bean.VideoBean;
 import com.raltarex.callback.LivingCallBack;
 import com.raltarex.callback.TcpReceiveCallBack;
 import com.raltarex.client.ControlClient;
+import com.raltarex.client.DataSocketClient;
 import com.raltarex.client.VideoSocketClient;
 import com.raltarex.mannager.RecordAdmin;
 import com.raltarex.mannager.UpdateManager;
@@ -307,6 +308,7 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
 
                         LogUtils.e("capture", "----拍照state: " + state);
                         if(state){
+                            DataSocketClient.getInstance().receiveData(Utils.byteToInt(Utils.subBytes(dataByte, 4, 4)), 0, null);
                             shootSound();
                         }else{
                             sendToastOnUi("拍摄照片失败");

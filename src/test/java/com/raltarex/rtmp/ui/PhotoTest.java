@@ -1,0 +1,154 @@
+package com.raltarex.rtmp.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+
+import com.raltarex.Await;
+import com.raltarex.Phone;
+import com.raltarex.utils.FileUtils;
+import com.renraria.wifieyebox.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import camera.CameraDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoTest {
+    private static CameraDevice camera;
+    private PushRecordActivity main;
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        camera = new CameraDevice().start();
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+    }
+
+    @Before
+    public void openMainScreen() throws Exception {
+        Phone.useThisMachine("127.0.0.1:9");
+        Phone.joinWifi("EYEMORE-LIVE");
+        Phone.letMediaPlay();
+        main = Robolectric.buildActivity(PushRecordActivity.class).setup().get();
+        Await.until("the preview", () -> ReflectionHelpers.getField(
+                ReflectionHelpers.getField(main, "mPlayRender"), "mFrame") != null);
+    }
+
+    private static List<File> photos() {
+        File[] files = new File(FileUtils.getSavePICDir()).listFiles((dir, name) -> name.endsWith(".raltarex"));
+        return files == null ? new ArrayList<File>() : Arrays.asList(files);
+    }
+
+    /** Taps the shutter in photo mode and returns the photo that lands. */
+    private File takePhoto() throws Exception {
+        int before = photos().size();
+        main.findViewById(R.id.iv_record_c).performClick();
+        Await.until("the photo", () -> photos().size() > before && "拍摄照片成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<File> now = new ArrayList<>(photos());
+        now.sort((a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+        return now.get(now.size() - 1);
+    }
+
+    @Test
+    public void photoTakenOnTheMainScreenIsAJpegInTheGalleryAndEditModeDeletesIt() throws Exception {
+        File photo = takePhoto();
+        Bitmap picture = BitmapFactory.decodeFile(photo.getPath());
+        assertEquals(CameraDevice.WIDTH, picture.getWidth());
+        assertEquals(CameraDevice.HEIGHT, picture.getHeight());
+
+        main.findViewById(R.id.civ_photos).performClick();
+        Activity gallery = Phone.follow(main);
+        assertTrue(gallery instanceof PhotoActivity);
+        List<String> shown = ReflectionHelpers.getField(gallery, "mDatas");
+        assertTrue(shown.contains(photo.getPath()));
+
+        gallery.findViewById(R.id.tv_delete).performClick();          // edit mode
+        gallery.findViewById(R.id.tv_delete).performClick();          // select all
+        gallery.findViewById(R.id.tv_delete_selected).performClick(); // delete the selected
+        Await.until("the deletion", () -> !photo.exists());
+        assertTrue(photos().isEmpty());
+    }
+
+    @Test
+    public void viewerSavesAWatermarkedCopyAndAPlainOneWhenTheSwitchIsOff() throws Exception {
+        File marked = takePhoto();
+        Bitmap original = BitmapFactory.decodeFile(marked.getPath());
+        File saved = saveInViewer(marked);
+        assertTrue(differsAtCorner(BitmapFactory.decodeFile(saved.getPath()), original));
+
+        RaltarexApplication.getInstance().setWaterMark(false);
+        File plain = takePhoto();
+        original = BitmapFactory.decodeFile(plain.getPath());
+        assertFalse(differsAtCorner(BitmapFactory.decodeFile(saveInViewer(plain).getPath()), original));
+    }
+
+    @Test
+    public void aRefusedShotShowsTheFailureAndSavesNothing() throws Exception {
+        int before = photos().size();
+        camera.refuse(37); // SDB_SET_SNAPSHOT
+        main.findViewById(R.id.iv_record_c).performClick();
+        Await.until("the failure toast", () -> "拍摄照片失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, photos().size());
+    }
+
+    /** Opens the photo in the viewer from the gallery and taps save; returns the copy in the phone's gallery. */
+    private File saveInViewer(File photo) throws Exception {
+        main.findViewById(R.id.civ_photos).performClick();
+        Activity gallery = Phone.follow(main);
+        RecyclerView list = gallery.findViewById(R.id.recyclerView);
+        List<String> shown = ReflectionHelpers.getField(gallery, "mDatas");
+        RecyclerView.ViewHolder item = list.findViewHolderForAdapterPosition(2 + shown.indexOf(photo.getPath()));
+        item.itemView.findViewById(R.id.iv_item).performClick();
+        Intent open = shadowOf(gallery).peekNextStartedActivity();
+        Activity viewer = Phone.follow(gallery);
+        assertTrue(viewer instanceof PhotosActivity);
+        assertNotNull(open);
+        viewer.findViewById(R.id.iv_rc_download).performClick();
+        File copy = new File(FileUtils.getSaveDCIMName(photo.getName().replace("raltarex", "jpg")));
+        Await.until("the saved copy", copy::exists);
+        assertFalse(photo.exists());
+        return copy;
+    }
+
+    /** Whether the bottom-right corner, where the watermark goes, differs from the original picture. */
+    private static boolean differsAtCorner(Bitmap copy, Bitmap original) {
+        int differing = 0;
+        for (int y = copy.getHeight() - 40; y < copy.getHeight() - 5; y++) {
+            for (int x = copy.getWidth() - 200; x < copy.getWidth() - 5; x++) {
+                int a = copy.getPixel(x, y), b = original.getPixel(x, y);
+                if (Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) > 60) {
+                    differing++;
+                }
+            }
+        }
+        return differing > 50;
+    }
+}
