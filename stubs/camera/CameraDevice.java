@@ -45,7 +45,7 @@ public class CameraDevice {
     public static final int WIDTH = 960;
     public static final int HEIGHT = 540;
     public static final int FRAME = 84;
-    public static final int FPS = 20;
+    public static final int FPS = 25;
     public static final int SAMPLE_RATE = 44100;
 
     // command codes (SDB_COMM_SIG_TYPE); each answer is the code + 1

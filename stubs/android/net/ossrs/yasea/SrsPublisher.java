@@ -85,17 +85,27 @@ public class SrsPublisher {
         // video-only recording: see the note at the top
     }
 
-    /** An I420 frame as a jcodec picture (its samples are signed, centred on 0). */
+    /** An I420 frame as the RGB picture jcodec's encoder takes (its samples are signed, centred on 0). */
     private static Picture picture(byte[] i420, int width, int height) {
-        Picture picture = Picture.create(width, height, ColorSpace.YUV420J);
-        int offset = 0;
-        for (byte[] plane : picture.getData()) {
-            int length = Math.min(plane.length, i420.length - offset);
-            for (int i = 0; i < length; i++) {
-                plane[i] = (byte) ((i420[offset + i] & 0xff) - 128);
+        Picture picture = Picture.create(width, height, ColorSpace.RGB);
+        byte[] rgb = picture.getPlaneData(0);
+        int chroma = width * height, half = width / 2;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int c = (y / 2) * half + x / 2;
+                int luma = i420[y * width + x] & 0xff;
+                int u = (i420[chroma + c] & 0xff) - 128;
+                int v = (i420[chroma + chroma / 4 + c] & 0xff) - 128;
+                int at = 3 * (y * width + x);
+                rgb[at] = sample(luma + 1.402 * v);
+                rgb[at + 1] = sample(luma - 0.344 * u - 0.714 * v);
+                rgb[at + 2] = sample(luma + 1.772 * u);
             }
-            offset += plane.length;
         }
         return picture;
+    }
+
+    private static byte sample(double value) {
+        return (byte) (Math.max(0, Math.min(255, (int) value)) - 128);
     }
 }

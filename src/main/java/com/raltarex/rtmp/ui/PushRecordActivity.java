@@ -1869,7 +1869,7 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         if (capture_state == RECORD_PAGE) {
-            mHandler.sendEmptyMessage(RECORD_UI_BACK);
+            mHandler.sendEmptyMessage(mPublisher.isRecording() ? FINISH_RECORD : RECORD_UI_BACK);
         } else {
             super.onBackPressed();
         }

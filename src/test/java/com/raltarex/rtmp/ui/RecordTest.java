@@ -1,0 +1,122 @@
+package com.raltarex.rtmp.ui;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.raltarex.Await;
+import com.raltarex.Phone;
+import com.raltarex.utils.FileUtils;
+import com.renraria.wifieyebox.R;
+
+import net.ossrs.yasea.SrsPublisher;
+
+import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+
+import camera.CameraDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordTest {
+    private static CameraDevice camera;
+    private PushRecordActivity main;
+    private SrsPublisher publisher;
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        camera = new CameraDevice().start();
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+    }
+
+    @Before
+    public void openMainScreen() throws Exception {
+        Phone.useThisMachine("127.0.0.1:9");
+        Phone.joinWifi("EYEMORE-LIVE");
+        main = Robolectric.buildActivity(PushRecordActivity.class).setup().get();
+        publisher = ReflectionHelpers.getField(main, "mPublisher");
+        Await.until("the preview", () -> ReflectionHelpers.getField(
+                ReflectionHelpers.getField(main, "mPlayRender"), "mFrame") != null);
+    }
+
+    /** Long press on the shutter: the recording page, which asks the camera for its audio source. */
+    private void openRecordingPage() throws Exception {
+        main.findViewById(R.id.iv_record_c).performLongClick();
+        Await.until("the recording page", () -> main.findViewById(R.id.ll_times_control).isShown());
+        assertTrue(camera.receivedCommand(120)); // SDB_GET_CAMERA_USB_SOUND_SOURCE
+        main.findViewById(R.id.tv_ten_s).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the next tap comes in a later frame
+    }
+
+    private static File newestVideo() {
+        File[] videos = new File(FileUtils.getSavePICDir()).listFiles((dir, name) -> name.endsWith(".mp4"));
+        File newest = null;
+        for (File video : videos == null ? new File[0] : videos) {
+            if (newest == null || video.lastModified() > newest.lastModified()) {
+                newest = video;
+            }
+        }
+        return newest;
+    }
+
+    @Test
+    public void recordingRunsDownToZeroAndLeavesAnMp4OfTheCamerasPicture() throws Exception {
+        openRecordingPage();
+        main.findViewById(R.id.iv_record_c).performClick();
+        assertTrue(publisher.isRecording());
+        Thread.sleep(2000); // two seconds of the camera's frames, in real time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the ten-second countdown
+        assertFalse(publisher.isRecording());
+        File video = newestVideo();
+        String saved = "MP4 file saved: " + video.getPath();
+        Await.until("the finished file", () -> saved.equals(ReflectionHelpers.getField(main, "mNotifyMsg")));
+
+        DemuxerTrackMeta meta = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video)).getVideoTracks().get(0).getMeta();
+        assertEquals(CameraDevice.WIDTH, meta.getVideoCodecMeta().getSize().getWidth());
+        assertEquals(CameraDevice.HEIGHT, meta.getVideoCodecMeta().getSize().getHeight());
+        assertEquals(2.0, meta.getTotalDuration(), 1.0);
+        assertTrue(FileUtils.findAllPhotos().contains(video.getPath()));
+    }
+
+    @Test
+    public void backStopsTheRecording() throws Exception {
+        openRecordingPage();
+        main.findViewById(R.id.iv_record_c).performClick();
+        assertTrue(publisher.isRecording());
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(publisher.isRecording());
+        assertFalse(main.findViewById(R.id.ll_times_control).isShown());
+    }
+
+    @Test
+    public void withNoRoomRecordingIsRefused() throws Exception {
+        openRecordingPage();
+        ShadowEnvironment.setExternalStorageDirectory(new File("/dev/null/storage").toPath());
+        main.findViewById(R.id.iv_record_c).performClick();
+        assertFalse(publisher.isRecording());
+        assertEquals("录制失败，手机内存不足！", ShadowToast.getTextOfLatestToast());
+        assertTrue(Environment.getExternalStorageDirectory().getPath().startsWith("/dev/null"));
+    }
+}
