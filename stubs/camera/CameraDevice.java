@@ -50,12 +50,15 @@ public class CameraDevice {
 
     // command codes (SDB_COMM_SIG_TYPE); each answer is the code + 1
     static final int GET_DEVICEINFO = 1, SET_DEV_DATA_CHANNEL = 15, GET_LENS_PARAMS = 23, SET_SNAPSHOT = 37,
-            SET_IRIS_PARAM = 25, SET_EXPOSURE_PARAM = 29, SET_LENS_FOCUS_PARAM = 35,
+            SET_IRIS_PARAM = 25, SET_EXPOSURE_PARAM = 29, SET_LENS_FOCUS_PARAM = 35, SET_FOCUS_POINT = 69,
+            SET_CAMERA_FOCUS_LENGTH = 87,
             SET_CAMERA_PARAMS = 85, GET_CAMERA_PARAMS = 170;
     // reads answered from the setting kept for their set command: {get, set}
     static final int[][] GET_SET = {
-            {57, 55}, {77, 75}, {89, 87}, {108, 106}, {112, 110}, {116, 114},
+            {57, 55}, {77, 75}, {108, 106}, {112, 110}, {116, 114},
             {120, 118}, {122, 124}, {126, 128}};
+    // focus lens steps: the answer's byte 1 says when the farthest (15) or nearest (14) is reached
+    public static final int FOCUS_STEPS = 5, FARTHEST = 15, NEAREST = 14;
     // SDB_CAMERA_PARAMS indices
     static final int PARAM_EXPOSURE = 8, PARAM_RESET_WIFI_PWD = 11;
 
@@ -64,6 +67,8 @@ public class CameraDevice {
     private final Map<Integer, Integer> settings = new HashMap<>();
     private final int[] cameraParams = new int[14];
     private final int[] exposureParams = {0, 30, 1, 8};
+    private final int[] focusLength = {FOCUS_STEPS / 2, FOCUS_STEPS / 2, FOCUS_STEPS / 2};
+    private int[] focusPoint = {0, 0};
     private final List<byte[]> received = new CopyOnWriteArrayList<>();
     private final List<Integer> refused = new CopyOnWriteArrayList<>();
     private byte[] photo;
@@ -163,6 +168,14 @@ public class CameraDevice {
         return exposureParams[sub];
     }
 
+    public synchronized int focusLength(int lens) {
+        return focusLength[lens];
+    }
+
+    public synchronized int[] focusPoint() {
+        return focusPoint.clone();
+    }
+
     public synchronized String wifiPassword() {
         return wifiPassword;
     }
@@ -239,6 +252,14 @@ public class CameraDevice {
                     throw new IllegalStateException(e);
                 }
                 ack.putInt(4, photo.length);
+                break;
+            case SET_CAMERA_FOCUS_LENGTH:               // p0: 1 wide, 2 thin; p1: 2 farther, 1 nearer
+                int step = Math.max(0, Math.min(FOCUS_STEPS, focusLength[p0] + (p1 == 2 ? 1 : -1)));
+                focusLength[p0] = step;
+                ack.put(1, (byte) (step == FOCUS_STEPS ? FARTHEST : step == 0 ? NEAREST : 0));
+                break;
+            case SET_FOCUS_POINT:
+                focusPoint = new int[]{req.getInt(4), req.getInt(8)};
                 break;
             case SET_CAMERA_PARAMS:
                 int value = req.getInt(4);

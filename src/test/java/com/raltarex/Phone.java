@@ -9,7 +9,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.raltarex.rtmp.ui.PushRecordActivity;
+import com.raltarex.rtmp.ui.SplashActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -17,6 +22,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone's part, which Robolectric plays: the camera's Wi-Fi, the network, and media that can play.
  */
 public final class Phone {
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     /** Points the app at the camera stand-in (and the update server) on this machine. */
     public static void useThisMachine(String updateHost) {
@@ -52,7 +60,34 @@ public final class Phone {
             return screen;
         }
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, next).setup().get();
+        return open(Robolectric.buildActivity(type, next));
+    }
+
+    private static Activity open(ActivityController<? extends Activity> controller) {
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Taps the app's icon: the splash screen, followed to the main screen once it shows the camera's preview. */
+    public static PushRecordActivity launch() throws Exception {
+        Activity[] screen = {open(Robolectric.buildActivity(SplashActivity.class))};
+        Await.until("the main screen", () -> (screen[0] = follow(screen[0])) instanceof PushRecordActivity);
+        PushRecordActivity main = (PushRecordActivity) screen[0];
+        Await.until("the preview", () -> ReflectionHelpers.getField(
+                ReflectionHelpers.getField(main, "mPlayRender"), "mFrame") != null);
+        return main;
+    }
+
+    /** Closes every screen the test opened, as leaving the app would. */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = opened.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the app run for a while in real and in Android's time, following the screens it opens. */

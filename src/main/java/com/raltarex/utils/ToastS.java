@@ -57,11 +57,7 @@ public class ToastS {
      * @param text
      */
     public static void showCustomToast(Context act, int imageres, String text) {
-        if (myToast == null) {
-            myToast = Toast.makeText(act, text, Toast.LENGTH_SHORT);
-        } else {
-            myToast.setText(text);
-        }
+        Toast customToast = new Toast(act);
         View layout = LayoutInflater.from(act).inflate(R.layout.layout_toast, null);
 
         ImageView imageView = layout.findViewById(R.id.ivForToast);
@@ -76,10 +72,10 @@ public class ToastS {
         textView.setText(text);
 
 
-        myToast.setDuration(Toast.LENGTH_SHORT);
-        myToast.setGravity(Gravity.CENTER, 0, 0);
-        myToast.setView(layout);
-        myToast.show();
+        customToast.setDuration(Toast.LENGTH_SHORT);
+        customToast.setGravity(Gravity.CENTER, 0, 0);
+        customToast.setView(layout);
+        customToast.show();
     }
 
 }

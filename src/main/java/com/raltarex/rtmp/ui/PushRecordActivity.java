@@ -1030,6 +1030,9 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
                 }
                 break;
 
+            case R.id.set_flag:
+                setFlag();
+                break;
             case R.id.tv_ten_s:
 
                 record_state = TEN_SECONDS;
@@ -1825,14 +1828,24 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
                 if (fe == 2) {
                     if (dataByte[1] == 15) {
                         setFocuState = 1;
-                        ToastS.showCustomToast(mActivity, R.drawable.connected_error, "已达到最远");
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastS.showCustomToast(mActivity, R.drawable.connected_error, "已达到最远");
+                            }
+                        });
                     } else {
                         setFocuState = 0;
                     }
                 } else {
                     if (dataByte[1] == 14) {
                         setFocuState = 2;
-                        ToastS.showCustomToast(mActivity, R.drawable.connected_error, "已达到最近");
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastS.showCustomToast(mActivity, R.drawable.connected_error, "已达到最近");
+                            }
+                        });
                     } else {
                         setFocuState = 0;
                     }

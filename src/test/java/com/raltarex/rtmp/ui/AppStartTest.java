@@ -1,8 +1,5 @@
 package com.raltarex.rtmp.ui;
 
-import android.app.Activity;
-
-import com.raltarex.Await;
 import com.raltarex.Phone;
 import com.raltarex.utils.GlobalTools;
 import com.renraria.video.PlayRender;
@@ -11,7 +8,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,11 +35,8 @@ public class AppStartTest {
         Phone.useThisMachine("127.0.0.1:9");
         Phone.joinWifi("Eyemore-Live");
         Phone.letMediaPlay();
-        Activity[] screen = {Robolectric.buildActivity(SplashActivity.class).setup().get()};
-
-        Await.until("the main screen", () -> (screen[0] = Phone.follow(screen[0])) instanceof PushRecordActivity);
-        PlayRender render = ReflectionHelpers.getField(screen[0], "mPlayRender");
-        Await.until("a frame in the renderer", () -> ReflectionHelpers.getField(render, "mFrame") != null);
+        PushRecordActivity main = Phone.launch(); // splash, then the main screen once a frame reached its renderer
+        PlayRender render = ReflectionHelpers.getField(main, "mPlayRender");
 
         assertEquals("COOX-T3.50", GlobalTools.getInstance().getCameraInfoBean().getCameraFirmware());
         assertTrue(camera.receivedCommand(23)); // the lens parameters were asked for

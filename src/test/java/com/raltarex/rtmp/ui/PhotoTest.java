@@ -12,6 +12,7 @@ import com.raltarex.Phone;
 import com.raltarex.utils.FileUtils;
 import com.renraria.wifieyebox.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,9 +58,12 @@ public class PhotoTest {
         Phone.useThisMachine("127.0.0.1:9");
         Phone.joinWifi("EYEMORE-LIVE");
         Phone.letMediaPlay();
-        main = Robolectric.buildActivity(PushRecordActivity.class).setup().get();
-        Await.until("the preview", () -> ReflectionHelpers.getField(
-                ReflectionHelpers.getField(main, "mPlayRender"), "mFrame") != null);
+        main = Phone.launch();
+    }
+
+    @After
+    public void closeApp() {
+        Phone.closeAll();
     }
 
     private static List<File> photos() {

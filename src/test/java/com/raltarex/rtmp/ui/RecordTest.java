@@ -13,6 +13,7 @@ import net.ossrs.yasea.SrsPublisher;
 import org.jcodec.common.DemuxerTrackMeta;
 import org.jcodec.common.io.NIOUtils;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,10 +55,14 @@ public class RecordTest {
     public void openMainScreen() throws Exception {
         Phone.useThisMachine("127.0.0.1:9");
         Phone.joinWifi("EYEMORE-LIVE");
-        main = Robolectric.buildActivity(PushRecordActivity.class).setup().get();
+        Phone.letMediaPlay();
+        main = Phone.launch();
         publisher = ReflectionHelpers.getField(main, "mPublisher");
-        Await.until("the preview", () -> ReflectionHelpers.getField(
-                ReflectionHelpers.getField(main, "mPlayRender"), "mFrame") != null);
+    }
+
+    @After
+    public void closeApp() {
+        Phone.closeAll();
     }
 
     /** Long press on the shutter: the recording page, which asks the camera for its audio source. */

@@ -1,0 +1,154 @@
+package com.raltarex.rtmp.ui;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.raltarex.Await;
+import com.raltarex.Phone;
+import com.raltarex.bean.SDB_CAMERA_PARAMS;
+import com.raltarex.popu.SetCameraPopu;
+import com.renraria.view.CenterSeebar;
+import com.renraria.view.TextRotateNumberPickerView;
+import com.renraria.wifieyebox.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import camera.CameraDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsTest {
+    private static final int BRIGHTNESS = SDB_CAMERA_PARAMS.SDB_PARAMS_BRIGHTNESS.getValue();
+    private static CameraDevice camera;
+    private PushRecordActivity main;
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        camera = new CameraDevice().start();
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+    }
+
+    @Before
+    public void openMainScreen() throws Exception {
+        Phone.useThisMachine("127.0.0.1:9");
+        Phone.joinWifi("EYEMORE-LIVE");
+        Phone.letMediaPlay();
+        main = Phone.launch();
+    }
+
+    @After
+    public void closeApp() {
+        Phone.closeAll();
+    }
+
+    private void tap(View view) throws Exception {
+        view.performClick();
+        Await.until("the tap to settle", () -> true);
+    }
+
+    @Test
+    public void focusModesButtonsAndPointReachTheCamera() throws Exception {
+        View af = main.findViewById(R.id.iv_af_switch);
+        tap(af.findViewById(R.id.iv_afon));   // opens the AF switch
+        tap(af.findViewById(R.id.iv_amfon));  // AF+MF
+        Await.until("AF+MF on the camera", () -> Integer.valueOf(3).equals(camera.setting(35)));
+        assertTrue(main.findViewById(R.id.ll_set_focus_bg).isShown());
+
+        View far = main.findViewById(R.id.set_focus_wide_far);
+        for (int i = 0; i < CameraDevice.FOCUS_STEPS; i++) {
+            tap(far);
+        }
+        Await.until("the farthest toast", () -> ShadowToast.shownToastCount() > 0
+                && "已达到最远".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvForToast)).getText()));
+        assertEquals(CameraDevice.FOCUS_STEPS, camera.focusLength(1));
+
+        tap(af.findViewById(R.id.iv_afon));   // opens the switch again
+        tap(af.findViewById(R.id.iv_afon));   // auto focus
+        Await.until("AF on the camera", () -> Integer.valueOf(1).equals(camera.setting(35)));
+        View preview = main.findViewById(R.id.player_focus);
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
+                preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
+        Await.until("the focus point", () -> camera.focusPoint()[0] != 0);
+    }
+
+    @Test
+    public void manualWhiteBalanceSendsTheColourTemperatureAndNotesIt() throws Exception {
+        View awb = main.findViewById(R.id.iv_awb_switch);
+        tap(awb.findViewById(R.id.iv_awbon));   // opens the AWB switch
+        tap(awb.findViewById(R.id.iv_awbmon));  // manual white balance
+        Await.until("manual white balance on the camera",
+                () -> camera.cameraParam(SDB_CAMERA_PARAMS.SDB_PARAMS_WHITE_BALANCE.getValue()) == 3);
+        CenterSeebar bar = (CenterSeebar) main.findViewById(R.id.cs_color_sw);
+        Await.until("the colour temperature read back", () -> bar.getProgress() == 55 - 25);
+
+        bar.setProgress(31); // 5600K
+        Await.until("5600K on the camera",
+                () -> camera.cameraParam(SDB_CAMERA_PARAMS.SDB_AWB_MANUAL_COLORTEMPERATURE.getValue()) == 56);
+
+        ((EditText) main.findViewById(R.id.et_set_colorw)).setText("5600");
+        tap(main.findViewById(R.id.set_flag));
+        File log = new File(Environment.getExternalStorageDirectory(), "sdcard/raltarex/assistant/writelog.txt");
+        Await.until("the note in the log", () -> log.exists()
+                && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("COLORTEMPERATURE: 5600"));
+    }
+
+    @Test
+    public void settingsPopupSendsValuesAndKeepsAPreset() throws Exception {
+        tap(main.findViewById(R.id.iv_menu));
+        Await.until("the settings popup", () -> {
+            SetCameraPopu popup = ReflectionHelpers.getField(main, "mSetCameraPopu");
+            return popup != null && popup.isShowing();
+        });
+        SetCameraPopu popup = ReflectionHelpers.getField(main, "mSetCameraPopu");
+        View content = popup.getContentView();
+        TextRotateNumberPickerView items = content.findViewById(R.id.pickview_select);
+        TextRotateNumberPickerView modes = content.findViewById(R.id.vnpv_select);
+        CenterSeebar bar = content.findViewById(R.id.cs_bar);
+
+        items.clickItem(5);   // 模式: presets
+        modes.clickItem(2);   // 模式一
+        items.clickItem(6);   // 图像亮度
+        bar.setProgress(12);
+        Await.until("brightness 12 on the camera", () -> camera.cameraParam(BRIGHTNESS) == 12);
+        items.clickItem(5);
+        modes.clickItem(0);   // back to 当前: the preset keeps brightness 12
+        items.clickItem(6);
+        bar.setProgress(3);
+        Await.until("brightness 3 on the camera", () -> camera.cameraParam(BRIGHTNESS) == 3);
+        items.clickItem(5);
+        modes.clickItem(2);   // 模式一 loads the preset back onto the camera
+        Await.until("the preset's brightness on the camera", () -> camera.cameraParam(BRIGHTNESS) == 12);
+
+        tap(content.findViewById(R.id.ll_setcam_bg));
+        Await.until("the popup closed and the bottom bar back",
+                () -> !popup.isShowing() && main.findViewById(R.id.rl_bottom_bg).getVisibility() == View.VISIBLE);
+        assertNotEquals(3, camera.cameraParam(BRIGHTNESS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
