@@ -83,7 +83,7 @@ public class CameraDevice {
         this.productId = productId;
         settings.put(118, 123);     // sound source: camera microphone
         settings.put(114, 50);      // volume
-        settings.put(124, 1);       // USB output format
+        settings.put(124, 123);     // USB output format: PC
         settings.put(128, 2);       // USB output resolution
         settings.put(SET_EXPOSURE_PARAM, 10);
         settings.put(SET_IRIS_PARAM, 2);
@@ -229,7 +229,7 @@ public class CameraDevice {
                 ack.put(33, (byte) cameraParams[10]);     // bundle id
                 ack.put(65, (byte) 1);                    // lens on line
                 ack.putInt(72, dataSocket != null ? 1 : 0);
-                ack.put(77, (byte) 2);                    // hardware version
+                ack.put(77, (byte) 110);                  // hardware version
                 break;
             case GET_LENS_PARAMS:
                 ack.put(4, (byte) cameraParams[7]);       // exposure mode
@@ -280,6 +280,7 @@ public class CameraDevice {
                     ack.put(1, (byte) setting(set, 0));
                 } else {
                     settings.put(cmd, p0);
+                    ack.put(1, (byte) p0);
                 }
         }
         return ack.array();

@@ -153,6 +153,7 @@ public class DeveloperActivity extends BasicActivity {
                 if (viewId == mBundleIdExpend.getId()) {
                     if (isExpend) {
                         bundle_rotate.setRotation(0);
+                        showNoticeDialog();
                     } else {
                         bundle_rotate.setRotation(180);
                     }
