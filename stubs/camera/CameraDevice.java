@@ -4,7 +4,9 @@
  *   control port 5102  84-byte commands, each answered with its _ACK code in byte 0
  *                      and 1 (success) in byte 3; settings are kept and read back
  *   data port 5103     the data channel: a photo taken (SDB_SET_SNAPSHOT, its length in the answer's
- *                      bytes 4-7) is a JPEG of the current picture sent here; firmware comes in
+ *                      bytes 4-7) is a JPEG of the current picture sent here; a firmware image
+ *                      announced with SDB_SET_UPLOAD_ZYNQ_FIRMWARE comes in here, is checked, and
+ *                      SDB_GET_UPLOAD_STATE reports the upgrade's states
  *   video port 61001   "start 1"/"start 0" streams frames: 4-byte length, 4-byte frame
  *                      number, 4-byte JPEG length, a 960x540 JPEG drawn here, 4-byte
  *                      PCM length (little-endian) and a generated 16-bit PCM tone
@@ -49,7 +51,8 @@ public class CameraDevice {
     public static final int SAMPLE_RATE = 44100;
 
     // command codes (SDB_COMM_SIG_TYPE); each answer is the code + 1
-    static final int GET_DEVICEINFO = 1, SET_DEV_DATA_CHANNEL = 15, GET_LENS_PARAMS = 23, SET_SNAPSHOT = 37,
+    static final int GET_DEVICEINFO = 1, SET_UPLOAD_FIRMWARE = 11, SET_DEV_DATA_CHANNEL = 15, GET_LENS_PARAMS = 23,
+            SET_SNAPSHOT = 37, GET_UPLOAD_STATE = 49,
             SET_IRIS_PARAM = 25, SET_EXPOSURE_PARAM = 29, SET_LENS_FOCUS_PARAM = 35, SET_FOCUS_POINT = 69,
             SET_CAMERA_FOCUS_LENGTH = 87,
             SET_CAMERA_PARAMS = 85, GET_CAMERA_PARAMS = 170;
@@ -59,6 +62,9 @@ public class CameraDevice {
             {120, 118}, {122, 124}, {126, 128}};
     // focus lens steps: the answer's byte 1 says when the farthest (15) or nearest (14) is reached
     public static final int FOCUS_STEPS = 5, FARTHEST = 15, NEAREST = 14;
+    // firmware upload states (SDB_UPLOAD_STATE) in the order the device goes through them once all has arrived
+    static final int TRANSMITTING = 1, TRANSMIT_FAILED = 3;
+    static final int[] CHECKED = {2, 4, 5, 7, 8, 13}, CHECK_FAILED = {2, 4, 6};
     // SDB_CAMERA_PARAMS indices
     static final int PARAM_EXPOSURE = 8, PARAM_RESET_WIFI_PWD = 11;
 
@@ -75,6 +81,12 @@ public class CameraDevice {
     private final List<Object> open = new CopyOnWriteArrayList<>();
     private volatile Socket dataSocket;
     private volatile int framesSent;
+    private int uploadState = 0;
+    private int[] uploadSteps = {};
+    private int uploadStep;
+    private int firmwareReceived;
+    private boolean firmwareChecked;
+    private int bytesToLose;
     private String wifiSsid = "";
     private String wifiPassword = "";
 
@@ -176,6 +188,20 @@ public class CameraDevice {
         return focusPoint.clone();
     }
 
+    /** How many firmware bytes arrived on the data channel, and whether their checksum matched the announced one. */
+    public synchronized int firmwareReceived() {
+        return firmwareReceived;
+    }
+
+    public synchronized boolean firmwareChecked() {
+        return firmwareChecked;
+    }
+
+    /** The next firmware image loses its first bytes on the way (they arrive as zeros). */
+    public synchronized void loseFirmwareBytes(int count) {
+        bytesToLose = count;
+    }
+
     public synchronized String wifiPassword() {
         return wifiPassword;
     }
@@ -245,6 +271,16 @@ public class CameraDevice {
                 }
                 ack.put(60, (byte) cameraParams[9]);      // colour temperature, hundreds of K
                 break;
+            case SET_UPLOAD_FIRMWARE:   // length and checksum as little-endian words in paramn[0], paramn[1]
+                ByteBuffer announced = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
+                receiveFirmware(announced.getInt(4), announced.getInt(8));
+                break;
+            case GET_UPLOAD_STATE:      // the state goes in byte 3
+                if (uploadStep < uploadSteps.length) {
+                    uploadState = uploadSteps[uploadStep++];
+                }
+                ack.put(3, (byte) uploadState);
+                break;
             case SET_SNAPSHOT:
                 try {
                     photo = jpeg(draw(framesSent));
@@ -298,6 +334,41 @@ public class CameraDevice {
             data.write(jpg);
             data.flush();
         }
+    }
+
+    /** Reads the announced firmware from the data channel and checks it the way the app sums it. */
+    private void receiveFirmware(final int length, final int checksum) {
+        uploadState = TRANSMITTING;
+        uploadSteps = new int[0];
+        firmwareReceived = 0;
+        firmwareChecked = false;
+        final Socket data = dataSocket;
+        final int lose = bytesToLose;
+        bytesToLose = 0;
+        thread(new Runnable() {
+            public void run() {
+                try {
+                    byte[] image = new byte[length];
+                    new DataInputStream(data.getInputStream()).readFully(image);
+                    java.util.Arrays.fill(image, 0, Math.min(lose, length), (byte) 0);
+                    ByteBuffer words = ByteBuffer.wrap(image).order(ByteOrder.LITTLE_ENDIAN);
+                    int sum = 0;
+                    while (words.remaining() >= 4) {
+                        sum += words.getInt();
+                    }
+                    synchronized (CameraDevice.this) {
+                        firmwareReceived = length;
+                        firmwareChecked = sum == checksum;
+                        uploadSteps = firmwareChecked ? CHECKED : CHECK_FAILED;
+                        uploadStep = 0;
+                    }
+                } catch (IOException | NullPointerException e) {
+                    synchronized (CameraDevice.this) {
+                        uploadState = TRANSMIT_FAILED;
+                    }
+                }
+            }
+        });
     }
 
     private static Integer setFor(int get) {

@@ -220,7 +220,12 @@ public class UploadActivity extends Activity {
                                     Thread.sleep(1500);
                                 } catch (InterruptedException e) {
                                 }
-                                ToastS.showCustomToast(activity, R.drawable.toolbar_check, "固件升级完成");
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastS.showCustomToast(activity, R.drawable.toolbar_check, "固件升级完成");
+                                    }
+                                });
                                 EventBus.getDefault().post(new FrameDownEvent("connect_dev"));
                                 try {
                                     Thread.sleep(1500);

@@ -12,7 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +32,13 @@ public class NoCameraTest {
             return dialog instanceof ConnectHintDialog && dialog.isShowing();
         });
         assertTrue(screen[0] instanceof PushRecordActivity);
+    }
+
+    @Test
+    public void withNoCameraTheUpgradeScreenClosesAndSaysWhy() throws Exception {
+        Phone.useThisMachine("127.0.0.1:9");
+        Activity upload = Robolectric.buildActivity(UploadActivity.class).setup().get();
+        Await.until("the upgrade screen to close", upload::isFinishing);
+        assertEquals("请检测设备是否连接！", ShadowToast.getTextOfLatestToast());
     }
 }
