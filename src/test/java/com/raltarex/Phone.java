@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.raltarex.rtmp.ui.PushRecordActivity;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -33,10 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Phone {
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
-    /** Points the app at the camera stand-in (and the update server) on this machine. */
+    /**
+     * Points the app at the camera stand-in (and the update server) on this machine. The phone's public folders
+     * (Download, ...) lie in its external storage, as on a device.
+     */
     public static void useThisMachine(String updateHost) {
         System.setProperty("camera.host", "127.0.0.1");
         System.setProperty("update.host", updateHost);
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
     }
 
     /** The phone is on the camera's access point. */
