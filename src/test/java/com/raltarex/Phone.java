@@ -9,6 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.raltarex.rtmp.ui.PushRecordActivity;
 import com.raltarex.rtmp.ui.SplashActivity;
@@ -106,6 +107,12 @@ public final class Phone {
             Thread.sleep(100);
         }
         return screen;
+    }
+
+    /** A tap, and the frame after it (a second tap in the same frame would be ignored, as on a device). */
+    public static void tap(View view) throws Exception {
+        view.performClick();
+        Await.until("the tap to settle", () -> true);
     }
 
     /** Every sound and video can be prepared and played. */

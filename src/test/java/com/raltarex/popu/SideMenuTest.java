@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.raltarex.Await;
+import com.raltarex.CameraAppTest;
 import com.raltarex.Phone;
 import com.raltarex.rtmp.ui.DeveloperActivity;
 import com.raltarex.rtmp.ui.PushRecordActivity;
@@ -18,10 +19,7 @@ import com.raltarex.rtmp.ui.UploadActivity;
 import com.renraria.wifieyebox.R;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,53 +29,27 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import camera.CameraDevice;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SideMenuTest {
-    private static CameraDevice camera;
+public class SideMenuTest extends CameraAppTest {
     private PushRecordActivity main;
     private LeftMenuPopu menu;
 
-    @BeforeClass
-    public static void startCamera() throws Exception {
-        camera = new CameraDevice().start();
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
-    }
-
     @Before
     public void openMenu() throws Exception {
-        Phone.useThisMachine("127.0.0.1:9");
-        Phone.joinWifi("EYEMORE-LIVE");
-        Phone.letMediaPlay();
-        main = Phone.launch();
-        tap(main.findViewById(R.id.iv_leftbar));
+        main = launch();
+        Phone.tap(main.findViewById(R.id.iv_leftbar));
         menu = (LeftMenuPopu) Phone.follow(main);
         Await.until("the camera's settings in the menu", () -> checked(R.id.rg_mic_set) != -1
                 && checked(R.id.rg_resolution_set) != -1 && checked(R.id.rg_mode_set) != -1);
     }
 
-    @After
-    public void closeApp() {
-        Phone.closeAll();
-    }
-
     private int checked(int group) {
         return ((RadioGroup) menu.findViewById(group)).getCheckedRadioButtonId();
-    }
-
-    private static void tap(View view) throws Exception {
-        view.performClick();
-        Await.until("the tap to settle", () -> true);
     }
 
     @Test
@@ -85,18 +57,18 @@ public class SideMenuTest {
         assertEquals(R.id.rb_camera_mic, checked(R.id.rg_mic_set));   // as the camera reports them
         assertEquals(R.id.rb_960x540, checked(R.id.rg_resolution_set));
         assertEquals(R.id.rb_pc, checked(R.id.rg_mode_set));
-        tap(menu.findViewById(R.id.rb_out_mic));
+        Phone.tap(menu.findViewById(R.id.rb_out_mic));
         Await.until("line in on the camera", () -> Integer.valueOf(234).equals(camera.setting(118)));
         ((DiscreteSeekBar) menu.findViewById(R.id.dsb_mic_voice)).setProgress(20);
         Await.until("volume 20 on the camera", () -> Integer.valueOf(20).equals(camera.setting(114)));
-        tap(menu.findViewById(R.id.rb_480x270));
+        Phone.tap(menu.findViewById(R.id.rb_480x270));
         Await.until("480x270 on the camera", () -> Integer.valueOf(1).equals(camera.setting(128)));
-        tap(menu.findViewById(R.id.rb_mp));
+        Phone.tap(menu.findViewById(R.id.rb_mp));
         Await.until("MP output on the camera", () -> Integer.valueOf(234).equals(camera.setting(124)));
         Await.until("the MP default resolution on the camera", () -> Integer.valueOf(2).equals(camera.setting(128)));
 
         assertTrue(RaltarexApplication.getInstance().isWaterMark());
-        tap(menu.findViewById(R.id.switch_play));
+        Phone.tap(menu.findViewById(R.id.switch_play));
         assertFalse(RaltarexApplication.getInstance().isWaterMark());
     }
 
@@ -108,7 +80,7 @@ public class SideMenuTest {
         assertEquals("密码修改成功", changePassword("eyebox2026", "eyebox2026"));
         assertEquals("eyebox2026", camera.wifiPassword());
 
-        tap(menu.findViewById(R.id.tv_reset_pre));
+        Phone.tap(menu.findViewById(R.id.tv_reset_pre));
         Await.until("the password cleared", () -> "清除密码成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", camera.wifiPassword());
     }
@@ -116,7 +88,7 @@ public class SideMenuTest {
     /** Types the password twice in the menu's dialog and confirms; returns the toast the app shows. */
     private String changePassword(String password, String again) throws Exception {
         ShadowToast.reset();
-        tap(menu.findViewById(R.id.tv_reset_ps));
+        Phone.tap(menu.findViewById(R.id.tv_reset_ps));
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<View> views = all(dialog.getWindow().getDecorView());
         List<EditText> inputs = new ArrayList<>();
@@ -129,7 +101,7 @@ public class SideMenuTest {
         inputs.get(1).setText(again);
         for (View view : views) {
             if (view instanceof Button && "确定".contentEquals(((Button) view).getText())) {
-                tap(view);
+                Phone.tap(view);
             }
         }
         Await.until("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
@@ -151,12 +123,12 @@ public class SideMenuTest {
     @Test
     public void fiveQuickTapsOnTheVersionOpenTheDeveloperScreenWithItsUpgrades() throws Exception {
         for (int i = 0; i < 5; i++) {
-            tap(menu.findViewById(R.id.tv_version_show));
+            Phone.tap(menu.findViewById(R.id.tv_version_show));
         }
         Activity developer = Phone.follow(menu);
         assertTrue(developer instanceof DeveloperActivity);
 
-        tap(developer.findViewById(R.id.abt_android_up));
+        Phone.tap(developer.findViewById(R.id.abt_android_up));
         Intent upgrade = shadowOf(developer).getNextStartedActivity();
         assertEquals(UploadActivity.class.getName(), upgrade.getComponent().getClassName());
         assertEquals(1, upgrade.getIntExtra("StartUpdateFirMode", 0));

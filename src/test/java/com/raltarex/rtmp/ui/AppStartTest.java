@@ -1,11 +1,10 @@
 package com.raltarex.rtmp.ui;
 
+import com.raltarex.CameraAppTest;
 import com.raltarex.Phone;
 import com.raltarex.utils.GlobalTools;
 import com.renraria.video.PlayRender;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,18 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private static CameraDevice camera;
-
-    @BeforeClass
-    public static void startCamera() throws Exception {
-        camera = new CameraDevice().start();
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
-    }
+public class AppStartTest extends CameraAppTest {
 
     @Test
     public void splashLeadsToMainScreenShowingTheCamerasPreview() throws Exception {

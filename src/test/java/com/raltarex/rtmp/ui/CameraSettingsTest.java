@@ -9,17 +9,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltarex.Await;
+import com.raltarex.CameraAppTest;
 import com.raltarex.Phone;
 import com.raltarex.bean.SDB_CAMERA_PARAMS;
+import com.raltarex.bean.SDB_COMM_SIG_TYPE;
 import com.raltarex.popu.SetCameraPopu;
+import com.raltarex.request.RequestUtil;
 import com.renraria.view.CenterSeebar;
 import com.renraria.view.TextRotateNumberPickerView;
 import com.renraria.wifieyebox.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,57 +39,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CameraSettingsTest {
+public class CameraSettingsTest extends CameraAppTest {
     private static final int BRIGHTNESS = SDB_CAMERA_PARAMS.SDB_PARAMS_BRIGHTNESS.getValue();
-    private static CameraDevice camera;
     private PushRecordActivity main;
-
-    @BeforeClass
-    public static void startCamera() throws Exception {
-        camera = new CameraDevice().start();
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
-    }
 
     @Before
     public void openMainScreen() throws Exception {
-        Phone.useThisMachine("127.0.0.1:9");
-        Phone.joinWifi("EYEMORE-LIVE");
-        Phone.letMediaPlay();
-        main = Phone.launch();
-    }
-
-    @After
-    public void closeApp() {
-        Phone.closeAll();
-    }
-
-    private void tap(View view) throws Exception {
-        view.performClick();
-        Await.until("the tap to settle", () -> true);
+        main = launch();
     }
 
     @Test
     public void focusModesButtonsAndPointReachTheCamera() throws Exception {
         View af = main.findViewById(R.id.iv_af_switch);
-        tap(af.findViewById(R.id.iv_afon));   // opens the AF switch
-        tap(af.findViewById(R.id.iv_amfon));  // AF+MF
+        Phone.tap(af.findViewById(R.id.iv_afon));   // opens the AF switch
+        Phone.tap(af.findViewById(R.id.iv_amfon));  // AF+MF
         Await.until("AF+MF on the camera", () -> Integer.valueOf(3).equals(camera.setting(35)));
         assertTrue(main.findViewById(R.id.ll_set_focus_bg).isShown());
 
         View far = main.findViewById(R.id.set_focus_wide_far);
         for (int i = 0; i < CameraDevice.FOCUS_STEPS; i++) {
-            tap(far);
+            Phone.tap(far); // one tap after the other's answer, as a hand would
+            Await.until("the focus answer", () -> !RequestUtil.getInstance().getCallbackMap()
+                    .containsKey(SDB_COMM_SIG_TYPE.SDB_SET_CAMERA_FOCUS_LENGTH_ACK));
         }
         Await.until("the farthest toast", () -> ShadowToast.shownToastCount() > 0
                 && "已达到最远".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvForToast)).getText()));
         assertEquals(CameraDevice.FOCUS_STEPS, camera.focusLength(1));
 
-        tap(af.findViewById(R.id.iv_afon));   // opens the switch again
-        tap(af.findViewById(R.id.iv_afon));   // auto focus
+        Phone.tap(af.findViewById(R.id.iv_afon));   // opens the switch again
+        Phone.tap(af.findViewById(R.id.iv_afon));   // auto focus
         Await.until("AF on the camera", () -> Integer.valueOf(1).equals(camera.setting(35)));
         View preview = main.findViewById(R.id.player_focus);
         preview.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
@@ -100,8 +78,8 @@ public class CameraSettingsTest {
     @Test
     public void manualWhiteBalanceSendsTheColourTemperatureAndNotesIt() throws Exception {
         View awb = main.findViewById(R.id.iv_awb_switch);
-        tap(awb.findViewById(R.id.iv_awbon));   // opens the AWB switch
-        tap(awb.findViewById(R.id.iv_awbmon));  // manual white balance
+        Phone.tap(awb.findViewById(R.id.iv_awbon));   // opens the AWB switch
+        Phone.tap(awb.findViewById(R.id.iv_awbmon));  // manual white balance
         Await.until("manual white balance on the camera",
                 () -> camera.cameraParam(SDB_CAMERA_PARAMS.SDB_PARAMS_WHITE_BALANCE.getValue()) == 3);
         CenterSeebar bar = (CenterSeebar) main.findViewById(R.id.cs_color_sw);
@@ -112,7 +90,7 @@ public class CameraSettingsTest {
                 () -> camera.cameraParam(SDB_CAMERA_PARAMS.SDB_AWB_MANUAL_COLORTEMPERATURE.getValue()) == 56);
 
         ((EditText) main.findViewById(R.id.et_set_colorw)).setText("5600");
-        tap(main.findViewById(R.id.set_flag));
+        Phone.tap(main.findViewById(R.id.set_flag));
         File log = new File(Environment.getExternalStorageDirectory(), "sdcard/raltarex/assistant/writelog.txt");
         Await.until("the note in the log", () -> log.exists()
                 && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("COLORTEMPERATURE: 5600"));
@@ -120,7 +98,7 @@ public class CameraSettingsTest {
 
     @Test
     public void settingsPopupSendsValuesAndKeepsAPreset() throws Exception {
-        tap(main.findViewById(R.id.iv_menu));
+        Phone.tap(main.findViewById(R.id.iv_menu));
         Await.until("the settings popup", () -> {
             SetCameraPopu popup = ReflectionHelpers.getField(main, "mSetCameraPopu");
             return popup != null && popup.isShowing();
@@ -145,7 +123,7 @@ public class CameraSettingsTest {
         modes.clickItem(2);   // 模式一 loads the preset back onto the camera
         Await.until("the preset's brightness on the camera", () -> camera.cameraParam(BRIGHTNESS) == 12);
 
-        tap(content.findViewById(R.id.ll_setcam_bg));
+        Phone.tap(content.findViewById(R.id.ll_setcam_bg));
         Await.until("the popup closed and the bottom bar back",
                 () -> !popup.isShowing() && main.findViewById(R.id.rl_bottom_bg).getVisibility() == View.VISIBLE);
         assertNotEquals(3, camera.cameraParam(BRIGHTNESS));

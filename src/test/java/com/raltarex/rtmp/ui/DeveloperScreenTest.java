@@ -53,10 +53,10 @@ public class DeveloperScreenTest {
         Phone.letMediaPlay();
         PushRecordActivity main = Phone.launch();
         Await.until("the camera's product", () -> RaltarexApplication.getInstance().getProduct_id() == 11);
-        tap(main.findViewById(R.id.iv_leftbar));
+        Phone.tap(main.findViewById(R.id.iv_leftbar));
         Activity menu = Phone.follow(main);
         for (int i = 0; i < 5; i++) {
-            tap(menu.findViewById(R.id.tv_version_show));
+            Phone.tap(menu.findViewById(R.id.tv_version_show));
         }
         developer = Phone.follow(menu);
         assertTrue(developer instanceof DeveloperActivity);
@@ -67,11 +67,6 @@ public class DeveloperScreenTest {
         Phone.closeAll();
     }
 
-    private static void tap(View view) throws Exception {
-        view.performClick();
-        Await.until("the tap to settle", () -> true);
-    }
-
     private ExpandableLayout idSection() {
         return (ExpandableLayout) developer.findViewById(R.id.bundle_id_expend);
     }
@@ -79,23 +74,23 @@ public class DeveloperScreenTest {
     @Test
     public void deviceIdChosenByTheAdministratorReachesTheCamera() throws Exception {
         ReflectionHelpers.setField(developer, "isAgent", true); // the administrator has signed in
-        tap(idSection().getChildAt(0));
+        Phone.tap(idSection().getChildAt(0));
         assertTrue(idSection().isOpened());
-        tap(developer.findViewById(R.id.rb_raltarex_agent));
+        Phone.tap(developer.findViewById(R.id.rb_raltarex_agent));
         Await.until("the ID on the camera", () -> camera.cameraParam(SDB_CAMERA_PARAMS.SDB_PARAMS_MFI_BUNDLE_ID.getValue()) == 1);
         Await.until("the confirmation", () -> "ID设置成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void aWrongAdministratorPasswordKeepsTheIdClosed() throws Exception {
-        tap(idSection().getChildAt(0));
+        Phone.tap(idSection().getChildAt(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) content.getChildAt(1)).setText("0000");
         ViewGroup buttons = (ViewGroup) content.getChildAt(2);
         for (int i = 0; i < buttons.getChildCount(); i++) {
             if ("确定".contentEquals(((Button) buttons.getChildAt(i)).getText())) {
-                tap(buttons.getChildAt(i));
+                Phone.tap(buttons.getChildAt(i));
             }
         }
         assertEquals("密码输入错误", ShadowToast.getTextOfLatestToast());

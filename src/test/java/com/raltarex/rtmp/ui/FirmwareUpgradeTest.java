@@ -5,40 +5,25 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raltarex.Await;
+import com.raltarex.CameraAppTest;
 import com.raltarex.Phone;
 import com.raltarex.bean.Constants;
 import com.renraria.view.expendview.ExpandableLayout;
 import com.renraria.wifieyebox.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import camera.CameraDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class FirmwareUpgradeTest {
-    private static CameraDevice camera;
+public class FirmwareUpgradeTest extends CameraAppTest {
     private Activity upload;
-
-    @BeforeClass
-    public static void startCamera() throws Exception {
-        camera = new CameraDevice().start();
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
-    }
 
     /** From the side menu's firmware section, "立即同步" opens the upgrade screen. */
     @Before
@@ -47,24 +32,14 @@ public class FirmwareUpgradeTest {
         Phone.joinWifi("EYEMORE-LIVE");
         Phone.letMediaPlay();
         PushRecordActivity main = Phone.launch();
-        tap(main.findViewById(R.id.iv_leftbar));
+        Phone.tap(main.findViewById(R.id.iv_leftbar));
         Activity menu = Phone.follow(main);
         ExpandableLayout firmware = (ExpandableLayout) menu.findViewById(R.id.update_expend);
-        tap(firmware.getChildAt(0));
+        Phone.tap(firmware.getChildAt(0));
         Await.until("the firmware versions", () -> menu.findViewById(R.id.tv_update_now).isShown());
-        tap(menu.findViewById(R.id.tv_update_now));
+        Phone.tap(menu.findViewById(R.id.tv_update_now));
         upload = Phone.follow(menu);
         assertTrue(upload instanceof UploadActivity);
-    }
-
-    @After
-    public void closeApp() {
-        Phone.closeAll();
-    }
-
-    private static void tap(View view) throws Exception {
-        view.performClick();
-        Await.until("the tap to settle", () -> true);
     }
 
     @Test

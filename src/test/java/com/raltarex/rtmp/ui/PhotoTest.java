@@ -8,17 +8,14 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 
 import com.raltarex.Await;
+import com.raltarex.CameraAppTest;
 import com.raltarex.Phone;
 import com.raltarex.utils.FileUtils;
 import com.renraria.wifieyebox.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -39,31 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhotoTest {
-    private static CameraDevice camera;
+public class PhotoTest extends CameraAppTest {
     private PushRecordActivity main;
-
-    @BeforeClass
-    public static void startCamera() throws Exception {
-        camera = new CameraDevice().start();
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
-    }
 
     @Before
     public void openMainScreen() throws Exception {
-        Phone.useThisMachine("127.0.0.1:9");
-        Phone.joinWifi("EYEMORE-LIVE");
-        Phone.letMediaPlay();
-        main = Phone.launch();
-    }
-
-    @After
-    public void closeApp() {
-        Phone.closeAll();
+        main = launch();
     }
 
     private static List<File> photos() {

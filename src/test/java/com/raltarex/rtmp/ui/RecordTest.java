@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.raltarex.Await;
+import com.raltarex.CameraAppTest;
 import com.raltarex.Phone;
 import com.raltarex.utils.FileUtils;
 import com.renraria.wifieyebox.R;
@@ -13,10 +14,7 @@ import net.ossrs.yasea.SrsPublisher;
 import org.jcodec.common.DemuxerTrackMeta;
 import org.jcodec.common.io.NIOUtils;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,33 +34,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecordTest {
-    private static CameraDevice camera;
+public class RecordTest extends CameraAppTest {
     private PushRecordActivity main;
     private SrsPublisher publisher;
 
-    @BeforeClass
-    public static void startCamera() throws Exception {
-        camera = new CameraDevice().start();
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
-    }
-
     @Before
     public void openMainScreen() throws Exception {
-        Phone.useThisMachine("127.0.0.1:9");
-        Phone.joinWifi("EYEMORE-LIVE");
-        Phone.letMediaPlay();
-        main = Phone.launch();
+        main = launch();
         publisher = ReflectionHelpers.getField(main, "mPublisher");
-    }
-
-    @After
-    public void closeApp() {
-        Phone.closeAll();
     }
 
     /** Long press on the shutter: the recording page, which asks the camera for its audio source. */

@@ -7,11 +7,10 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 
 import com.raltarex.Await;
+import com.raltarex.CameraAppTest;
 import com.raltarex.Phone;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,7 +25,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import camera.CameraDevice;
 import update.UpdateServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -36,38 +34,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
+public class UpdateTest extends CameraAppTest {
     private static final Path SERVED = Paths.get("stubs/update-server/www").toAbsolutePath();
     private static final String DESCRIPTION = "firmware/android/android_ass/release/android_version_desc";
-    private static CameraDevice camera;
     private UpdateServer server;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @BeforeClass
-    public static void startCamera() throws Exception {
-        camera = new CameraDevice().start();
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
-    }
-
     @After
-    public void closeApp() {
-        Phone.closeAll();
+    public void stopServer() {
         if (server != null) {
             server.stop();
         }
-    }
-
-    private PushRecordActivity launch(String updateHost) throws Exception {
-        Phone.useThisMachine(updateHost);
-        Phone.joinWifi("EYEMORE-LIVE");
-        Phone.letMediaPlay();
-        return Phone.launch();
     }
 
     private static AlertDialog updateDialog() {
