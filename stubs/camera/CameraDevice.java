@@ -408,6 +408,7 @@ public class CameraDevice {
     private void stream(Socket s) {
         try {
             OutputStream out = s.getOutputStream();
+            long start = System.nanoTime();
             for (int i = 0; !s.isClosed(); i++) {
                 byte[] jpg = jpeg(draw(i));
                 byte[] pcm = tone(i);
@@ -417,7 +418,8 @@ public class CameraDevice {
                 out.write(frame.array());
                 out.flush();
                 framesSent++;
-                Thread.sleep(1000 / FPS);
+                long next = start + (i + 1) * 1_000_000_000L / FPS;
+                Thread.sleep(Math.max(0, (next - System.nanoTime()) / 1_000_000));
             }
         } catch (IOException | InterruptedException ignored) {
             // the app closed the stream

@@ -67,11 +67,13 @@ public class RecordTest extends CameraAppTest {
     @Test
     public void recordingRunsDownToZeroAndLeavesAnMp4OfTheCamerasPicture() throws Exception {
         openRecordingPage();
+        int sentBefore = camera.framesSent();
         main.findViewById(R.id.iv_record_c).performClick();
         assertTrue(publisher.isRecording());
         Thread.sleep(2000); // two seconds of the camera's frames, in real time
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the ten-second countdown
         assertFalse(publisher.isRecording());
+        double sent = (camera.framesSent() - sentBefore) / (double) CameraDevice.FPS;
         File video = newestVideo();
         String saved = "MP4 file saved: " + video.getPath();
         Await.until("the finished file", () -> saved.equals(ReflectionHelpers.getField(main, "mNotifyMsg")));
@@ -79,7 +81,8 @@ public class RecordTest extends CameraAppTest {
         DemuxerTrackMeta meta = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video)).getVideoTracks().get(0).getMeta();
         assertEquals(CameraDevice.WIDTH, meta.getVideoCodecMeta().getSize().getWidth());
         assertEquals(CameraDevice.HEIGHT, meta.getVideoCodecMeta().getSize().getHeight());
-        assertEquals(2.0, meta.getTotalDuration(), 1.0);
+        assertEquals(sent, meta.getTotalDuration(), 0.5); // as long as the camera streamed while recording
+        assertTrue(meta.getTotalDuration() > 1);
         assertTrue(FileUtils.findAllPhotos().contains(video.getPath()));
     }
 
