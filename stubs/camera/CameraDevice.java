@@ -51,7 +51,7 @@ public class CameraDevice {
     public static final int SAMPLE_RATE = 44100;
 
     // command codes (SDB_COMM_SIG_TYPE); each answer is the code + 1
-    static final int GET_DEVICEINFO = 1, SET_UPLOAD_FIRMWARE = 11, SET_DEV_DATA_CHANNEL = 15, GET_LENS_PARAMS = 23,
+    static final int GET_DEVICEINFO = 1, SET_UPLOAD_FIRMWARE = 11, GET_LENS_PARAMS = 23,
             SET_SNAPSHOT = 37, GET_UPLOAD_STATE = 49,
             SET_IRIS_PARAM = 25, SET_EXPOSURE_PARAM = 29, SET_LENS_FOCUS_PARAM = 35, SET_FOCUS_POINT = 69,
             SET_CAMERA_FOCUS_LENGTH = 87,
