@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import camera.CameraDevice;
 
@@ -110,7 +111,9 @@ public class CameraSettingsTest extends CameraAppTest {
         CenterSeebar bar = content.findViewById(R.id.cs_bar);
 
         items.clickItem(5);   // 模式: presets
+        int sent = camera.received().size();
         modes.clickItem(2);   // 模式一
+        awaitPresetLoaded(popup, sent);
         items.clickItem(6);   // 图像亮度
         bar.setProgress(12);
         Await.until("brightness 12 on the camera", () -> camera.cameraParam(BRIGHTNESS) == 12);
@@ -120,13 +123,33 @@ public class CameraSettingsTest extends CameraAppTest {
         bar.setProgress(3);
         Await.until("brightness 3 on the camera", () -> camera.cameraParam(BRIGHTNESS) == 3);
         items.clickItem(5);
+        sent = camera.received().size();
         modes.clickItem(2);   // 模式一 loads the preset back onto the camera
         Await.until("the preset's brightness on the camera", () -> camera.cameraParam(BRIGHTNESS) == 12);
 
+        awaitPresetLoaded(popup, sent);
         Phone.tap(content.findViewById(R.id.ll_setcam_bg));
         Await.until("the popup closed and the bottom bar back",
                 () -> !popup.isShowing() && main.findViewById(R.id.rl_bottom_bg).getVisibility() == View.VISIBLE);
         assertNotEquals(3, camera.cameraParam(BRIGHTNESS));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A preset is sent value by value, its last one the wide dynamic range, then read back from the camera; the
+     * popup takes no touch until then.
+     */
+    private static void awaitPresetLoaded(SetCameraPopu popup, int from) throws Exception {
+        Await.until("the preset loaded", () -> {
+            boolean wideDynamic = false;
+            List<byte[]> frames = camera.received();
+            for (byte[] frame : frames.subList(from, frames.size())) {
+                wideDynamic |= frame[0] == 85 && frame[1] == SDB_CAMERA_PARAMS.SDB_PARAMS_WIDEDYNAMIC.getValue();
+                if (wideDynamic && frame[0] == 23) {
+                    return !(Boolean) ReflectionHelpers.getField(popup, "onTouchEnable");
+                }
+            }
+            return false;
+        });
     }
 }
