@@ -2,6 +2,7 @@ package com.raltarex.rtmp.ui;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.raltarex.Await;
 import com.raltarex.CameraAppTest;
@@ -47,7 +48,7 @@ public class RecordTest extends CameraAppTest {
     /** Long press on the shutter: the recording page, which asks the camera for its audio source. */
     private void openRecordingPage() throws Exception {
         main.findViewById(R.id.iv_record_c).performLongClick();
-        Await.until("the recording page", () -> main.findViewById(R.id.ll_times_control).isShown());
+        Await.until("the recording page", () -> main.findViewById(R.id.ll_times_control).getVisibility() == View.VISIBLE);
         assertTrue(camera.receivedCommand(120)); // SDB_GET_CAMERA_USB_SOUND_SOURCE
         main.findViewById(R.id.tv_ten_s).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the next tap comes in a later frame
@@ -94,7 +95,7 @@ public class RecordTest extends CameraAppTest {
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(publisher.isRecording());
-        assertFalse(main.findViewById(R.id.ll_times_control).isShown());
+        assertFalse(main.findViewById(R.id.ll_times_control).getVisibility() == View.VISIBLE);
     }
 
     @Test
