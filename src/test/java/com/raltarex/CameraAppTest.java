@@ -1,5 +1,6 @@
 package com.raltarex;
 
+import com.raltarex.request.RequestUtil;
 import com.raltarex.rtmp.ui.PushRecordActivity;
 
 import org.junit.After;
@@ -40,5 +41,10 @@ public abstract class CameraAppTest {
 
     protected static PushRecordActivity launch() throws Exception {
         return launch("127.0.0.1:9");
+    }
+
+    /** The camera has answered all the app asked, so what the screen shows is what the camera said. */
+    protected static boolean answered() {
+        return RequestUtil.getInstance().getCallbackMap().isEmpty();
     }
 }

@@ -45,7 +45,7 @@ public class SideMenuTest extends CameraAppTest {
         Phone.tap(main.findViewById(R.id.iv_leftbar));
         menu = (LeftMenuPopu) Phone.follow(main);
         Await.until("the camera's settings in the menu", () -> checked(R.id.rg_mic_set) != -1
-                && checked(R.id.rg_resolution_set) != -1 && checked(R.id.rg_mode_set) != -1);
+                && checked(R.id.rg_resolution_set) != -1 && checked(R.id.rg_mode_set) != -1 && answered());
     }
 
     private int checked(int group) {
@@ -58,11 +58,11 @@ public class SideMenuTest extends CameraAppTest {
         assertEquals(R.id.rb_960x540, checked(R.id.rg_resolution_set));
         assertEquals(R.id.rb_pc, checked(R.id.rg_mode_set));
         Phone.tap(menu.findViewById(R.id.rb_out_mic));
-        Await.until("line in on the camera", () -> Integer.valueOf(234).equals(camera.setting(118)));
+        Await.until("line in on the camera", () -> Integer.valueOf(234).equals(camera.setting(118)) && answered());
         ((DiscreteSeekBar) menu.findViewById(R.id.dsb_mic_voice)).setProgress(20);
-        Await.until("volume 20 on the camera", () -> Integer.valueOf(20).equals(camera.setting(114)));
+        Await.until("volume 20 on the camera", () -> Integer.valueOf(20).equals(camera.setting(114)) && answered());
         Phone.tap(menu.findViewById(R.id.rb_480x270));
-        Await.until("480x270 on the camera", () -> Integer.valueOf(1).equals(camera.setting(128)));
+        Await.until("480x270 on the camera", () -> Integer.valueOf(1).equals(camera.setting(128)) && answered());
         Phone.tap(menu.findViewById(R.id.rb_mp));
         Await.until("MP output on the camera", () -> Integer.valueOf(234).equals(camera.setting(124)));
         Await.until("the MP default resolution on the camera", () -> Integer.valueOf(2).equals(camera.setting(128)));

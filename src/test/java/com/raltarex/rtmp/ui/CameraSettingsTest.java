@@ -84,7 +84,7 @@ public class CameraSettingsTest extends CameraAppTest {
         Await.until("manual white balance on the camera",
                 () -> camera.cameraParam(SDB_CAMERA_PARAMS.SDB_PARAMS_WHITE_BALANCE.getValue()) == 3);
         CenterSeebar bar = (CenterSeebar) main.findViewById(R.id.cs_color_sw);
-        Await.until("the colour temperature read back", () -> bar.getProgress() == 55 - 25);
+        Await.until("the colour temperature read back", () -> bar.getProgress() == 55 - 25 && answered());
 
         bar.setProgress(31); // 5600K
         Await.until("5600K on the camera",

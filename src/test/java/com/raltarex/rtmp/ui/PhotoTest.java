@@ -52,6 +52,7 @@ public class PhotoTest extends CameraAppTest {
     /** Taps the shutter in photo mode and returns the photo that lands. */
     private File takePhoto() throws Exception {
         int before = photos().size();
+        ShadowToast.reset(); // the app toasts once the photo is written
         main.findViewById(R.id.iv_record_c).performClick();
         Await.until("the photo", () -> photos().size() > before && "拍摄照片成功".equals(ShadowToast.getTextOfLatestToast()));
         List<File> now = new ArrayList<>(photos());
