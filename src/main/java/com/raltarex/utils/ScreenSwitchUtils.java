@@ -11,7 +11,7 @@ import android.hardware.SensorManager;
 import com.raltarex.rtmp.ui.PushRecordActivity;
 
 /**
- * 重力感应方向: 手机转动时把方向(0竖屏, 1左横屏, 2右横屏, 3倒竖屏)告诉预览页面.
+ * 重力感应方向: 手机转动时把方向(1左侧朝下的横屏, 2竖屏, 0右侧朝下的反向横屏, 3倒竖屏)告诉预览页面.
  * 锁定竖屏时页面自己旋转控件, 否则同时旋转页面.
  */
 public class ScreenSwitchUtils implements SensorEventListener {
@@ -51,14 +51,14 @@ public class ScreenSwitchUtils implements SensorEventListener {
         if (x * x + y * y < 16) {
             return; // 手机接近水平, 方向不定
         }
-        int orientation = Math.abs(y) >= Math.abs(x) ? (y > 0 ? 0 : 3) : (x > 0 ? 1 : 2);
+        int orientation = Math.abs(y) >= Math.abs(x) ? (y > 0 ? 2 : 3) : (x > 0 ? 1 : 0);
         if (orientation == mOrientation || mActivity == null) {
             return;
         }
         mOrientation = orientation;
         if (!mPortraitLocked) {
-            int[] requested = {ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
-                    ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT};
+            int[] requested = {ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT};
             mActivity.setRequestedOrientation(requested[orientation]);
         }
         if (mActivity instanceof PushRecordActivity) {

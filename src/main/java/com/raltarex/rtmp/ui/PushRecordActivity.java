@@ -813,7 +813,7 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
             layoutParams.width = mApplication.mHeightPixels * 540 / 960;
             mPlayRender.rotate(2);
 
-            player_focus.rotate(1, mApplication.mHeightPixels, mApplication.mHeightPixels * 960 / 540);
+            player_focus.rotate(1, mApplication.mHeightPixels * 540 / 960, mApplication.mHeightPixels);
             LogUtils.d("test", "*******************************  960X540 以高为基准  heightPixels " + mApplication.mHeightPixels + " width " + mApplication.mHeightPixels * 540 / 960 + "   *******************************");
 
         } else {

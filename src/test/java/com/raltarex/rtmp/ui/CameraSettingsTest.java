@@ -1,5 +1,8 @@
 package com.raltarex.rtmp.ui;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,16 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import camera.CameraDevice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +81,25 @@ public class CameraSettingsTest extends CameraAppTest {
         preview.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
                 preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
         Await.until("the focus point", () -> camera.focusPoint()[0] != 0);
+        assertArrayEquals(new int[]{960, 540}, camera.focusPoint()); // the picture's centre on the camera's 1920x1080
+    }
+
+    @Test
+    public void turningThePhoneTurnsTheControlsAsTheScreenSays() throws Exception {
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        View menu = main.findViewById(R.id.iv_menu);
+        float[][] held = {{9.8f, 0, 0}, {0, 9.8f, 0}, {-9.8f, 0, 0}}; // on its left side, upright, on its right side
+        float[] turned = {90, 0, -90};
+        for (int i = 0; i < held.length; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(held[i]).build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the turn's animation
+            assertEquals(turned[i], menu.getRotation(), 0.01f);
+            if (i == 1) {
+                Phone.tap(main.findViewById(R.id.iv_leftbar));
+                assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("isLand", -1)); // portrait
+            }
+        }
     }
 
     @Test
