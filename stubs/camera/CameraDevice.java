@@ -48,6 +48,8 @@ public class CameraDevice {
     public static final int HEIGHT = 540;
     public static final int FRAME = 84;
     public static final int FPS = 25;
+    /** The volume it starts at, within the app's 0-35. */
+    public static final int VOLUME = 25;
     public static final int SAMPLE_RATE = 44100;
 
     // command codes (SDB_COMM_SIG_TYPE); each answer is the code + 1
@@ -94,7 +96,7 @@ public class CameraDevice {
         this.firmware = firmware;
         this.productId = productId;
         settings.put(118, 123);     // sound source: camera microphone
-        settings.put(114, 50);      // volume
+        settings.put(114, VOLUME);  // volume
         settings.put(124, 123);     // USB output format: PC
         settings.put(128, 2);       // USB output resolution
         settings.put(SET_EXPOSURE_PARAM, 10);

@@ -2,13 +2,22 @@
  * Stand-in for the app's adapted yasea SrsPublisher: the Wi-Fi camera's I420
  * frames (CameraLib) and PCM blocks (CameraWrapper) are pushed into it. While it
  * is not recording it takes them and drops them; while recording it hands the
- * frames on to jcodec, which writes an H.264 MP4 at the frame rate given. jcodec's
- * encoder API has no plain way to add the PCM, so recordings are video only.
+ * frames on to jcodec, which writes an H.264 MP4. Each frame lasts until the next
+ * one came, and the last until the recording stopped, so the file is as long as
+ * the recording was even where the encoder is slower than the camera and frames
+ * that find the queue full are left out. jcodec's encoder API has no plain way to
+ * add the PCM, so recordings are video only.
  */
 package net.ossrs.yasea;
 
-import org.jcodec.api.SequenceEncoder;
+import org.jcodec.api.transcode.PixelStore;
+import org.jcodec.api.transcode.SinkImpl;
+import org.jcodec.api.transcode.VideoFrameWithPacket;
+import org.jcodec.common.Codec;
+import org.jcodec.common.Format;
+import org.jcodec.common.io.NIOUtils;
 import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Packet;
 import org.jcodec.common.model.Picture;
 
 import java.io.File;
@@ -20,9 +29,19 @@ public class SrsPublisher {
     private static final int QUEUED_FRAMES = 60;
     private static final byte[] END = new byte[0];
 
+    /** A frame and when it came, in milliseconds; END with the time the recording stopped. */
+    private static final class Frame {
+        final byte[] yuv;
+        final long at = System.nanoTime() / 1000000;
+
+        Frame(byte[] yuv) {
+            this.yuv = yuv;
+        }
+    }
+
     private SrsMp4Muxer.EventHandler mRecordEventHandler;
     private volatile boolean recording = false;
-    private BlockingQueue<byte[]> mFrames;
+    private BlockingQueue<Frame> mFrames;
     private Thread mWriter;
 
     public void setRecordEventHandler(SrsMp4Muxer.EventHandler handler) {
@@ -33,20 +52,29 @@ public class SrsPublisher {
         return recording;
     }
 
-    /** Starts writing the frames that come in to an MP4 at path. */
+    /** Starts writing the frames that come in to an MP4 at path, each for as long as it was the camera's latest. */
     public synchronized void startRecord(final String path, final int width, final int height, int frameRate)
             throws IOException {
-        final SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(new File(path), frameRate);
-        final BlockingQueue<byte[]> frames = new ArrayBlockingQueue<>(QUEUED_FRAMES);
+        final SinkImpl sink = SinkImpl.createWithStream(NIOUtils.writableChannel(new File(path)), Format.MOV,
+                Codec.H264, null);
+        sink.init();
+        final BlockingQueue<Frame> frames = new ArrayBlockingQueue<>(QUEUED_FRAMES);
         mFrames = frames;
         mWriter = new Thread("SrsMp4Writer") {
             @Override
             public void run() {
                 try {
-                    for (byte[] frame = frames.take(); frame != END; frame = frames.take()) {
-                        encoder.encodeNativeFrame(picture(frame, width, height));
+                    Frame shown = frames.take();
+                    long first = shown.at;
+                    for (int number = 0; shown.yuv != END; number++) {
+                        Frame next = frames.take();
+                        Packet packet = Packet.createPacket(null, shown.at - first, 1000, next.at - shown.at,
+                                number, Packet.FrameType.KEY, null);
+                        sink.outputVideoFrame(new VideoFrameWithPacket(packet,
+                                new PixelStore.LoanerPicture(picture(shown.yuv, width, height), 0)));
+                        shown = next;
                     }
-                    encoder.finish();
+                    sink.finish();
                 } catch (IOException | InterruptedException e) {
                     return;
                 }
@@ -67,7 +95,7 @@ public class SrsPublisher {
         if (recording) {
             recording = false;
             try {
-                mFrames.put(END);
+                mFrames.put(new Frame(END));
             } catch (InterruptedException e) {
                 mWriter.interrupt();
             }
@@ -78,34 +106,23 @@ public class SrsPublisher {
         if (!recording) {
             return;
         }
-        mFrames.offer(yuvFrame);
+        mFrames.offer(new Frame(yuvFrame));
     }
 
     public void onGetPcmDatas(byte[] pcm, int size) {
         // video-only recording: see the note at the top
     }
 
-    /** An I420 frame as the RGB picture jcodec's encoder takes (its samples are signed, centred on 0). */
+    /** An I420 frame as the full-range YUV picture jcodec's encoder takes (its samples are signed, centred on 0). */
     private static Picture picture(byte[] i420, int width, int height) {
-        Picture picture = Picture.create(width, height, ColorSpace.RGB);
-        byte[] rgb = picture.getPlaneData(0);
-        int chroma = width * height, half = width / 2;
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                int c = (y / 2) * half + x / 2;
-                int luma = i420[y * width + x] & 0xff;
-                int u = (i420[chroma + c] & 0xff) - 128;
-                int v = (i420[chroma + chroma / 4 + c] & 0xff) - 128;
-                int at = 3 * (y * width + x);
-                rgb[at] = sample(luma + 1.402 * v);
-                rgb[at + 1] = sample(luma - 0.344 * u - 0.714 * v);
-                rgb[at + 2] = sample(luma + 1.772 * u);
+        Picture picture = Picture.create(width, height, ColorSpace.YUV420J);
+        int at = 0;
+        for (int plane = 0; plane < 3; plane++) {
+            byte[] samples = picture.getPlaneData(plane);
+            for (int i = 0; i < samples.length; i++) {
+                samples[i] = (byte) ((i420[at++] & 0xff) - 128);
             }
         }
         return picture;
-    }
-
-    private static byte sample(double value) {
-        return (byte) (Math.max(0, Math.min(255, (int) value)) - 128);
     }
 }

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import camera.CameraDevice;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +59,8 @@ public class SideMenuTest extends CameraAppTest {
         assertEquals(R.id.rb_camera_mic, checked(R.id.rg_mic_set));   // as the camera reports them
         assertEquals(R.id.rb_960x540, checked(R.id.rg_resolution_set));
         assertEquals(R.id.rb_pc, checked(R.id.rg_mode_set));
+        assertEquals(CameraDevice.VOLUME, ((DiscreteSeekBar) menu.findViewById(R.id.dsb_mic_voice)).getProgress());
+        assertEquals(Integer.valueOf(CameraDevice.VOLUME), camera.setting(114)); // shown, and left as it was
         Phone.tap(menu.findViewById(R.id.rb_out_mic));
         Await.until("line in on the camera", () -> Integer.valueOf(234).equals(camera.setting(118)) && answered());
         ((DiscreteSeekBar) menu.findViewById(R.id.dsb_mic_voice)).setProgress(20);

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 
 import camera.CameraDevice;
 
@@ -71,9 +70,7 @@ public class RecordTest extends CameraAppTest {
         int sentBefore = camera.framesSent();
         main.findViewById(R.id.iv_record_c).performClick();
         assertTrue(publisher.isRecording());
-        Thread.sleep(2000); // two seconds of the camera's frames, in real time
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the ten-second countdown
-        assertFalse(publisher.isRecording());
+        Await.until("the ten-second countdown, in real time", () -> !publisher.isRecording());
         double sent = (camera.framesSent() - sentBefore) / (double) CameraDevice.FPS;
         File video = newestVideo();
         String saved = "MP4 file saved: " + video.getPath();
@@ -83,7 +80,7 @@ public class RecordTest extends CameraAppTest {
         assertEquals(CameraDevice.WIDTH, meta.getVideoCodecMeta().getSize().getWidth());
         assertEquals(CameraDevice.HEIGHT, meta.getVideoCodecMeta().getSize().getHeight());
         assertEquals(sent, meta.getTotalDuration(), 0.5); // as long as the camera streamed while recording
-        assertTrue(meta.getTotalDuration() > 1);
+        assertTrue(meta.getTotalDuration() > 9);
         assertTrue(FileUtils.findAllPhotos().contains(video.getPath()));
     }
 
