@@ -214,8 +214,10 @@ public class SetCameraPopu extends PopupWindow implements DiscreteSeekBar.OnProg
                         Thread.sleep(5);
                         params[6].prossValueWithout(Integer.parseInt(model.getpContrast()));
                         Thread.sleep(5);
+                        D3_State = model.getP3DNoise();
                         RequestUtil.getInstance().set3DNoiseMode(model.getP3DNoise());
                         Thread.sleep(5);
+                        WDR_State = model.getpWideynamic();
                         RequestUtil.getInstance().setWideynamicMode(model.getpWideynamic());
                     } catch (InterruptedException e) {
                     }

@@ -49,6 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsTest extends CameraAppTest {
     private static final int BRIGHTNESS = SDB_CAMERA_PARAMS.SDB_PARAMS_BRIGHTNESS.getValue();
+    private static final int NOISE = SDB_CAMERA_PARAMS.SDB_PARAMS_3DNOISEREDUCE.getValue();
+    private static final int WIDE = SDB_CAMERA_PARAMS.SDB_PARAMS_WIDEDYNAMIC.getValue();
     private PushRecordActivity main;
 
     @Before
@@ -140,6 +142,7 @@ public class CameraSettingsTest extends CameraAppTest {
         int sent = camera.received().size();
         modes.clickItem(2);   // 模式一
         awaitPresetLoaded(popup, sent);
+        int[] loaded = {camera.cameraParam(NOISE), camera.cameraParam(WIDE)};
         items.clickItem(6);   // 图像亮度
         bar.setProgress(12);
         Await.until("brightness 12 on the camera", () -> camera.cameraParam(BRIGHTNESS) == 12);
@@ -154,6 +157,7 @@ public class CameraSettingsTest extends CameraAppTest {
         Await.until("the preset's brightness on the camera", () -> camera.cameraParam(BRIGHTNESS) == 12);
 
         awaitPresetLoaded(popup, sent);
+        assertArrayEquals(loaded, new int[]{camera.cameraParam(NOISE), camera.cameraParam(WIDE)}); // kept with it
         Phone.tap(content.findViewById(R.id.ll_setcam_bg));
         Await.until("the popup closed and the bottom bar back",
                 () -> !popup.isShowing() && main.findViewById(R.id.rl_bottom_bg).getVisibility() == View.VISIBLE);
