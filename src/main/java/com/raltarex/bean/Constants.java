@@ -8,8 +8,8 @@ public class Constants {
     public static final boolean Release_Flag = true;
     public static final String UpdateTimes = "2017-06-20";
     public static final String Update_Version = "1.0";
-    /** 开发者页面管理员密码 */
-    public static final String AGENT_PASSWORD = "rx0620eyebox";
+    /** 开发者页面管理员密码的SHA-256 */
+    public static final String AGENT_PASSWORD_SHA256 = "819a8e9b59f6e844888a5c6435d344e25e2341d1d32eff55bca59ed5d8acadad";
 
     /** MFI固件包(product 11/12), 大小与assets中文件一致; 长度与校验和为-1时由升级页面计算 */
     public static final String VERSION_NAME_MFI = "COOX-T3.52_eyemore.UMI";

@@ -86,6 +86,7 @@ public class BasicActivity extends AppCompatActivity implements WifiListner,Wifi
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
 		if (null != wifireceiver) {
 			unregisterReceiver(wifireceiver);

@@ -235,7 +235,7 @@ public class DeveloperActivity extends BasicActivity {
                 public void onClick(DialogInterface dialog, int which) {
 
                     String input = appbuilder.getInput();
-                    if (input.equals(Constants.AGENT_PASSWORD)) {
+                    if (okio.ByteString.encodeUtf8(input).sha256().hex().equals(Constants.AGENT_PASSWORD_SHA256)) {
                         ToastS.showMyToast(mRaltarexApplication.getApplicationContext(), "密码输入正确");
                         isAgent = true;
                         if (mBundleIdExpend != null){
@@ -305,6 +305,7 @@ public class DeveloperActivity extends BasicActivity {
         @Override
         public void handleMessage(Message msg) {
             DeveloperActivity mActivity = m_Activity.get();
+            if (mActivity == null) return;
             switch (msg.what) {
                 case SET_ID_SUCCESS:
                     ToastS.showMyToast(mActivity.context,"ID设置成功");

@@ -210,6 +210,7 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
 	private void backSetState() {
 		adapter.setCheckMode(false, false);
 		isCheckMode = false;
+		isCheckAll = false;
 		mTvDelete.setText("编辑");
 		mTvPageNum.setText("媒体");
 		if (mDatas.size() == 0 || mDatas == null) {

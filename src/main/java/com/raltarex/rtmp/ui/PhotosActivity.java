@@ -245,10 +245,10 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
 
     private void doDeleted() {
         mHandler.sendEmptyMessage(SHOW_PROGRESS_OUT);
+        mCurrentPosition = mViewPager.getCurrentItem();
         if (mApplication.getIsRecording() && mCurrentPosition == 0) {
             ToastS.showMyToastL(mApplicationContext, getString(R.string.video_recording));
         } else {
-            mCurrentPosition = mViewPager.getCurrentItem();
             if (mCurrentPosition >= mDatas.size() && mDatas.size() > 0) {
                 mCurrentPosition = mDatas.size() - 1;
                 mViewPager.setCurrentItem(mCurrentPosition);
@@ -316,9 +316,9 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
                                 public void run() {
                                     if (b) {
                                         ToastS.showMyToast(mActivity, getString(R.string.vedio_save_suc));
-                                        boolean delete = new File(mDatas.get(mCurrentPosition)).delete();
+                                        boolean delete = new File(mCurrentPositionUrl).delete();
                                         if (delete) {
-                                            mDatas.remove(mCurrentPosition);
+                                            mDatas.remove(mCurrentPositionUrl);
                                             mSamplePagerAdapter.notifyDataSetChanged();
                                             //删除后判断 如果没有图片就显示无图背景
                                             if (mDatas.size() > 0) {
@@ -527,7 +527,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
         public int getItemPosition(Object object) {
             View v = (View) object;
             int currentPage = mPosition;
-            return currentPage == (int) v.getTag() ? POSITION_NONE : POSITION_UNCHANGED;
+            return currentPage <= (int) v.getTag() ? POSITION_NONE : POSITION_UNCHANGED;
         }
 
         @Override
@@ -566,6 +566,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
                 case SHOW_PROGRESS_OUT_VEDIO:
                     setBtnT(false);
                     startLoadingAnimation();
+                    break;
                 case ROTATE_OUT:
                     setBtnT(false);
                     mHandler.sendEmptyMessageDelayed(ROTATE_OUT_MISS, 450);

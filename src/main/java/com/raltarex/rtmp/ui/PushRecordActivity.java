@@ -336,7 +336,7 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
                 final String pathLast = FileUtils.getJpgPath();
                 LogUtils.e("capture", "-------------dataBuf: " + dataBuf.length + "  " + pathLast);
                 FileUtils.getFile(mAppContext, dataBuf, dataBuf.length, pathLast);
-
+                if (mActivity == null) return;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -645,7 +645,7 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
                     RequestUtil.getInstance().sendControlData(SDB_COMM_SIG_TYPE.SDB_SET_LENS_FOCUS_PARAM, value, 0, new ControlCallBack() {
                         @Override
                         public void AckResponseCallback(int ack, boolean state, byte[] dataByte) {
-                            if (state) {
+                            if (state && mActivity != null) {
                                 LogUtils.w("AWB-SET", "_______________________________________current： 调焦设置成功");
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
@@ -883,7 +883,7 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
                         File logFile = new File(Environment.getExternalStorageDirectory() + "/" + logPath);
                         if (!logFile.exists()) {
                             Log.e("ParamsMf", "writelog不存在");
-
+                            logFile.getParentFile().mkdirs();
                             try {
                                 logFile.createNewFile();
                             } catch (IOException e) {
@@ -1221,6 +1221,9 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
 
 
         mHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mActivity = null;
 
     }
@@ -1618,6 +1621,7 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
     public void shootSound() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         LogUtils.e("capture", "----shootSound: " );
         int resId[] = {R.raw.photo_sound};
@@ -1824,7 +1828,7 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
         RequestUtil.getInstance().sendControlDataFoucus(SDB_COMM_SIG_TYPE.SDB_SET_CAMERA_FOCUS_LENGTH, minOrw, fe, new ControlCallBack() {
             @Override
             public void AckResponseCallback(int ack, boolean state, byte[] dataByte) {
-
+                if (mActivity == null) return;
                 if (fe == 2) {
                     if (dataByte[1] == 15) {
                         setFocuState = 1;
@@ -1861,6 +1865,7 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
         RequestUtil.getInstance().sendControlDataFoucus(SDB_COMM_SIG_TYPE.SDB_GET_CAMERA_USB_SOUND_SOURCE, 0, 0, new ControlCallBack() {
             @Override
             public void AckResponseCallback(int ack, boolean state, byte[] dataByte) {
+                if (mActivity == null) return;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1911,7 +1916,7 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
                             setResoultionDefault(RESOLUTION_DEFINE.RESOLUTION_960.getValue());
                         }
                         if (finalNewVal == 123) {
-                            mHandler.sendEmptyMessage(RESOLUTION_DEFINE.RESOLUTION_1920.getValue());
+                            setResoultionDefault(RESOLUTION_DEFINE.RESOLUTION_1920.getValue());
                         }
                     }
                 }).start();

@@ -144,9 +144,10 @@ public class SplashActivity extends BasicActivity {
     private int getVersionCode(String versionName) {
         //处理版本号
         String verCodeLocal = "";
-        String[] verNameSplit = versionName.split("\\.");
-        for (String verCodeChip : verNameSplit) {
-            if (verCodeChip.length() == 1) {
+        String[] verNameSplit = (versionName + ".0.0").split("\\.");
+        for (int i = 0; i < 3; i++) {
+            String verCodeChip = verNameSplit[i];
+            while (verCodeChip.length() < 3) {
                 verCodeChip = "0" + verCodeChip;
             }
             verCodeLocal = verCodeLocal + verCodeChip;
@@ -179,7 +180,7 @@ public class SplashActivity extends BasicActivity {
                         try {
                             LogUtils.d("http", "------------------checkVersion----onSuccess=" + response);
                             JSONObject obj = new JSONObject(response);
-                            JSONArray jsonArray = obj.optJSONArray("android");
+                            JSONArray jsonArray = obj.getJSONArray("android");
                             SharedPreferences.Editor editor = sp.edit();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -201,6 +202,7 @@ public class SplashActivity extends BasicActivity {
                                     editor.putString("versionName", versionName);
                                     editor.putString("description", description);
                                     editor.putString("size", size);
+                                    break;
                                 } else {
                                     isNewVersion = false;
                                     editor.putBoolean("checkNew", false);
@@ -209,7 +211,7 @@ public class SplashActivity extends BasicActivity {
                                 }
                             }
                             editor.commit();
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             isNewVersion = false;
                         }

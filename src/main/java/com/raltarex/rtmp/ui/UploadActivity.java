@@ -165,6 +165,7 @@ public class UploadActivity extends Activity {
                             public void AckResponseCallback(int cmd, boolean state, byte[] data) {
                                 if (!state) {
                                     Log.i("E-LENGTH", "发送文件失败 sendDataCommond");
+                                    MyHandler.this.sendEmptyMessage(show_dialog_handler);
                                 } else {
                                     new Thread() {
                                         @Override
@@ -425,6 +426,7 @@ public class UploadActivity extends Activity {
     @Override
     protected void onDestroy() {
         if(handler!=null)handler.removeCallbacksAndMessages(null);
+        FThreadFlag = false;
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -584,6 +586,7 @@ public class UploadActivity extends Activity {
                                 "   f_length_checksum:" + Utils.BigEndian2LittleEndian32(k));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(show_dialog_handler);
                     } finally {
                         if (mIn != null) {
                             try {

@@ -73,15 +73,34 @@ public class UpdateTest extends CameraAppTest {
                 Files.readAllBytes(apk.toPath()));
     }
 
-    @Test
-    public void theSameVersionOffersNothing() throws Exception {
+    /** Serves this version description, with the served APK's description as its starting point. */
+    private void serve(String description) throws Exception {
         Path root = folder.getRoot().toPath();
         Files.createDirectories(root.resolve(DESCRIPTION).getParent());
-        String sameVersion = new String(Files.readAllBytes(SERVED.resolve(DESCRIPTION)), StandardCharsets.UTF_8)
-                .replace("\"1.2.0\"", "\"" + RuntimeEnvironment.getApplication().getPackageManager()
-                        .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName + "\"");
-        Files.write(root.resolve(DESCRIPTION), sameVersion.getBytes(StandardCharsets.UTF_8));
+        Files.write(root.resolve(DESCRIPTION), description.getBytes(StandardCharsets.UTF_8));
         server = new UpdateServer(root, UpdateServer.PORT).start();
+    }
+
+    private static String served() throws Exception {
+        return new String(Files.readAllBytes(SERVED.resolve(DESCRIPTION)), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void aNewerVersionListedBeforeAnOlderOneIsStillOffered() throws Exception {
+        serve(served().replace("}]", "},{\"version\":\"1.0.0\",\"update_type\":1}]"));
+        assertTrue(launch("127.0.0.1:" + UpdateServer.PORT).getIntent().getBooleanExtra("isUpdate", false));
+    }
+
+    @Test
+    public void aReplyWithoutTheAndroidListOffersNothing() throws Exception {
+        serve("{\"ios\":[]}");
+        assertFalse(launch("127.0.0.1:" + UpdateServer.PORT).getIntent().getBooleanExtra("isUpdate", true));
+    }
+
+    @Test
+    public void theSameVersionOffersNothing() throws Exception {
+        serve(served().replace("\"1.2.0\"", "\"" + RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName + "\""));
 
         PushRecordActivity main = launch("127.0.0.1:" + UpdateServer.PORT);
         assertFalse(main.getIntent().getBooleanExtra("isUpdate", true));
