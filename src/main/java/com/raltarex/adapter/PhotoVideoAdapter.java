@@ -116,6 +116,7 @@ public class PhotoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         mHolder.iv_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 mHolder = (MyViewHolder) holder;
                 if (isCheckPicShow) {
                     LogUtils.e("Checkphoto", "mPosition:   " + (position - 2));
@@ -246,7 +247,7 @@ public class PhotoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         isCheckPicShow = b;
         selectList.clear();
         if (isRefreshA) {
-            notifyItemRangeChanged(2, 14);
+            notifyItemRangeChanged(2, mDatas.size());
         } else {
             notifyDataSetChanged();
         }
@@ -257,6 +258,7 @@ public class PhotoVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void checkAll(boolean b) {
         if (b) {
+            selectList.clear();
             selectList.addAll(selectListTemp);
         } else {
             selectList.clear();

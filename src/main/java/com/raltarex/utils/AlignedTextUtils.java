@@ -39,7 +39,8 @@ public class AlignedTextUtils {
         SpannableString text = null;
         if (TextUtils.isEmpty(node)==false) {
             String nodeText=formatStr(node);
-            if (nodeText.length()<=6){
+            if (textLength >= 6){
+                text = new SpannableString(nodeText);
             }else {
                 spannableString = new SpannableString(nodeText);
                 switch (textLength) {

@@ -24,7 +24,7 @@ public class DialogUtils {
 
     //创建此类的实例
     public static DialogUtils getInstance(Activity context) {
-        if (mDialogUtils == null) {
+        if (mDialogUtils == null || mDialogUtils.mContext != context) {
             mDialogUtils = new DialogUtils(context);
         }
         return mDialogUtils;

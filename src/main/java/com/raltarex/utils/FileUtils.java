@@ -21,6 +21,7 @@ import java.nio.channels.FileChannel;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -171,7 +172,7 @@ public class FileUtils {
     public static boolean writePic(final Context context, String oldFilePath, byte[] source) {
         boolean mark = true;
         try {
-            String picName = oldFilePath.replace("raltarex", "jpg");
+            String picName = new File(oldFilePath).getName().replace("raltarex", "jpg");
             FileOutputStream fos = new FileOutputStream(FileUtils.getSaveDCIMName(picName));
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             bos.write(source);
@@ -684,6 +685,7 @@ public class FileUtils {
             f.mkdir();
         }
         File[] files = f.listFiles();
+        Arrays.sort(files);
         int size = files.length;
         if (size > 0) {
             if (files[size - 1].getAbsolutePath().endsWith("raltarex")) {
@@ -706,6 +708,7 @@ public class FileUtils {
             f.mkdir();
         }
         File[] files = f.listFiles();
+        Arrays.sort(files);
         int size = files.length;
 
         if (size > 0) {

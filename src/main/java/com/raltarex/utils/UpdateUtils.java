@@ -48,8 +48,8 @@ public class UpdateUtils {
         try {
             String[] command = {"chmod", "777",apkfile.toString()};
             ProcessBuilder builder = new ProcessBuilder(command);
-            builder.start();
-        } catch (IOException ignored) {
+            builder.start().waitFor();
+        } catch (IOException | InterruptedException ignored) {
         }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -77,13 +77,14 @@ public class UpdateUtils {
     }
 
 
-    // 将版本名转换成版本号，例如：3.1.111->301111
+    // 将版本名转换成版本号，例如：3.1.111->3001111
     private static int getVersionCode(String versionName) {
-        // 将版本名称去掉.后拼接，只有一位的部分在前面补0
+        // 取版本名称的前三部分(缺少的部分为0)，每部分在前面补0到三位后拼接
         String verCodeLocal = "";
-        String[] verNameSplit = versionName.split("\\.");
-        for (String verCodeChip : verNameSplit) {
-            if (verCodeChip.length() == 1) {
+        String[] verNameSplit = (versionName + ".0.0").split("\\.");
+        for (int i = 0; i < 3; i++) {
+            String verCodeChip = verNameSplit[i];
+            while (verCodeChip.length() < 3) {
                 verCodeChip = "0" + verCodeChip;
             }
             verCodeLocal = verCodeLocal + verCodeChip;
@@ -144,18 +145,20 @@ public class UpdateUtils {
                                     editor.commit();
 
                                     mHandler.sendEmptyMessageDelayed(4369, 2000);
-
+                                    break;
 
                                 } else {
                                     isNewVersion = false;
                                     editor.putBoolean("checkNew", false);
                                     editor.putBoolean("newapkisdown",false);
                                     editor.commit();
-                                    mHandler.sendEmptyMessageDelayed(4370, 1000);
                                 }
                             }
+                            if (!isNewVersion) {
+                                mHandler.sendEmptyMessageDelayed(4370, 1000);
+                            }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             isNewVersion = false;
                             mHandler.sendEmptyMessageDelayed(4370, 500);

@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.raltarex.Await;
 import com.raltarex.CameraAppTest;
@@ -60,6 +64,15 @@ public class PhotoTest extends CameraAppTest {
         return now.get(now.size() - 1);
     }
 
+    /** Takes photos one after the other, each once the preview is back, so that each shows another picture. */
+    private void takePhotos(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            int sent = camera.framesSent();
+            Await.until("a new picture", () -> camera.framesSent() > sent);
+            takePhoto();
+        }
+    }
+
     @Test
     public void photoTakenOnTheMainScreenIsAJpegInTheGalleryAndEditModeDeletesIt() throws Exception {
         File photo = takePhoto();
@@ -78,6 +91,30 @@ public class PhotoTest extends CameraAppTest {
         gallery.findViewById(R.id.tv_delete_selected).performClick(); // delete the selected
         Await.until("the deletion", () -> !photo.exists());
         assertTrue(photos().isEmpty());
+    }
+
+    @Test
+    public void editModeDeletesThePickedItemsAfterEarlierDeletionsAndWithSelectAll() throws Exception {
+        takePhotos(3);
+        main.findViewById(R.id.civ_photos).performClick();
+        Activity gallery = Phone.follow(main);
+        RecyclerView list = gallery.findViewById(R.id.recyclerView);
+        List<String> shown = new ArrayList<>(ReflectionHelpers.<List<String>>getField(gallery, "mDatas"));
+        TextView edit = gallery.findViewById(R.id.tv_delete);
+        Phone.tap(edit); // edit mode
+        for (int i = 0; i < 2; i++) { // the first item, deleted, then at once the one that took its place
+            Phone.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_item));
+            Phone.tap(gallery.findViewById(R.id.tv_delete_selected));
+            assertFalse(new File(shown.get(i)).exists());
+            assertTrue(new File(shown.get(2)).exists());
+        }
+        Phone.run(gallery, 1000); // edit mode ends half a second after each deletion
+        assertEquals("编辑", edit.getText().toString());
+        Phone.tap(edit);
+        Phone.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_item)); // picked by hand
+        Phone.tap(edit); // and with select all
+        Phone.tap(gallery.findViewById(R.id.tv_delete_selected));
+        assertFalse(new File(shown.get(2)).exists());
     }
 
     @Test
@@ -102,8 +139,22 @@ public class PhotoTest extends CameraAppTest {
         assertEquals(before, photos().size());
     }
 
-    /** Opens the photo in the viewer from the gallery and taps save; returns the copy in the phone's gallery. */
-    private File saveInViewer(File photo) throws Exception {
+    @Test
+    public void whileRecordingTheViewerDeletesTheShownPhotoAndTheNextTakesItsPage() throws Exception {
+        takePhotos(4);
+        String second = FileUtils.findAllPhotos().get(1);
+        Activity viewer = openInViewer(new File(second));
+        RaltarexApplication.getInstance().isStartRecord = true; // only the page being recorded, the first, is kept
+        Phone.tap(viewer.findViewById(R.id.iv_rc_delete));
+        assertFalse(new File(second).exists());
+        ViewGroup pages = viewer.findViewById(R.id.view_pager);
+        Bitmap page1 = ((BitmapDrawable) ((ImageView) pages.findViewWithTag(1).findViewById(R.id.photoview)).getDrawable()).getBitmap();
+        Bitmap page2 = ((BitmapDrawable) ((ImageView) pages.findViewWithTag(2).findViewById(R.id.photoview)).getDrawable()).getBitmap();
+        assertFalse(page1.sameAs(page2));
+    }
+
+    /** Opens the photo in the viewer from the gallery. */
+    private Activity openInViewer(File photo) throws Exception {
         main.findViewById(R.id.civ_photos).performClick();
         Activity gallery = Phone.follow(main);
         RecyclerView list = gallery.findViewById(R.id.recyclerView);
@@ -114,6 +165,12 @@ public class PhotoTest extends CameraAppTest {
         Activity viewer = Phone.follow(gallery);
         assertTrue(viewer instanceof PhotosActivity);
         assertNotNull(open);
+        return viewer;
+    }
+
+    /** Opens the photo in the viewer from the gallery and taps save; returns the copy in the phone's gallery. */
+    private File saveInViewer(File photo) throws Exception {
+        Activity viewer = openInViewer(photo);
         viewer.findViewById(R.id.iv_rc_download).performClick();
         File copy = new File(FileUtils.getSaveDCIMName(photo.getName().replace("raltarex", "jpg")));
         Await.until("the saved copy", copy::exists);
