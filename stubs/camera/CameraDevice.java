@@ -32,9 +32,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -83,6 +85,7 @@ public class CameraDevice {
     private final List<Object> open = new CopyOnWriteArrayList<>();
     private volatile Socket dataSocket;
     private volatile int framesSent;
+    private final ConcurrentLinkedQueue<Integer> videoCuts = new ConcurrentLinkedQueue<>();
     private int uploadState = 0;
     private int[] uploadSteps = {};
     private int uploadStep;
@@ -210,6 +213,11 @@ public class CameraDevice {
 
     public int framesSent() {
         return framesSent;
+    }
+
+    /** Each next video frame breaks off after the given number of its bytes, and the camera closes that connection. */
+    public void cutVideo(Integer... bytesThrough) {
+        videoCuts.addAll(Arrays.asList(bytesThrough));
     }
 
     /** The device answers the next such command with a failure (state 0). */
@@ -417,6 +425,13 @@ public class CameraDevice {
                 ByteBuffer frame = ByteBuffer.allocate(4 + 8 + jpg.length + 4 + pcm.length);
                 frame.putInt(8 + jpg.length + 4 + pcm.length).putInt(i).putInt(jpg.length).put(jpg);
                 frame.order(ByteOrder.LITTLE_ENDIAN).putInt(pcm.length).put(pcm);
+                Integer cut = videoCuts.poll();
+                if (cut != null) {
+                    out.write(frame.array(), 0, cut);
+                    out.flush();
+                    s.close();
+                    return;
+                }
                 out.write(frame.array());
                 out.flush();
                 framesSent++;

@@ -40,6 +40,7 @@ public class CheckUdpClient extends IoHandlerAdapter implements Runnable, DataCh
     private boolean isStartDataChannel = false;//是否已经启动数据通道 因为udp是一直连的，但是数据通道只要启动一次就ok了
     private int exceptionTime = 0;
     private ControlClient mControlDataClient;
+    private boolean isStopped = false;
 
     public CheckUdpClient() {
         mControlDataClient = ControlClient.getInstance();
@@ -64,6 +65,7 @@ public class CheckUdpClient extends IoHandlerAdapter implements Runnable, DataCh
             if (mThread != null && mThread.isAlive()) {
                 mThread.interrupt();
             }
+            isStopped = false;
             mThread = new Thread(this);
             mThread.start();
         }
@@ -77,6 +79,9 @@ public class CheckUdpClient extends IoHandlerAdapter implements Runnable, DataCh
     private void startChecktCamera() {
         LOGGER.debug("start send udp broadcast");
         LogUtils.d("E-SOCKET", "-------- startChecktCamera--------");
+        if (connector != null) {
+            connector.dispose();
+        }
         connector = new NioDatagramConnector();
         connector.setHandler(this);
         ConnectFuture connFuture = connector.connect(new InetSocketAddress(DatagramPackethost, DatagramPacketport));
@@ -147,7 +152,7 @@ public class CheckUdpClient extends IoHandlerAdapter implements Runnable, DataCh
     public void sessionClosed(IoSession session) throws Exception {
         System.out.println("udp broadcast Session closed...");
         exceptionTime = 0;
-        if (!RaltarexApplication.isApplicationInBackground && !isStartDataChannel){
+        if (!RaltarexApplication.isApplicationInBackground && !isStartDataChannel && !isStopped){
             LogUtils.d("E-SOCKET"," sessionClosed -重启UDP线程");
             startThread();
         }
@@ -180,6 +185,7 @@ public class CheckUdpClient extends IoHandlerAdapter implements Runnable, DataCh
 
     public void stopCheckCamera() {
         LogUtils.w("E-SOCKET", "CheckUdpClient stopCheckCamera");
+        isStopped = true;
         if (session != null) {
             session.closeNow();
         }
@@ -189,6 +195,9 @@ public class CheckUdpClient extends IoHandlerAdapter implements Runnable, DataCh
         }
         isFirstRun = false;
         isStartDataChannel = false;
+        if (connector != null) {
+            connector.dispose(false);
+        }
         mControlDataClient.stopConnect();
         DataSocketClient.getInstance().stopClientSocket();
     }

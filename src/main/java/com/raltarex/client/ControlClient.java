@@ -60,6 +60,7 @@ public class ControlClient extends IoHandlerAdapter implements Runnable {
     public ControlClient() {
         dataChannelClient = DataSocketClient.getInstance();
         globalTools = GlobalTools.getInstance();
+        mRequestUtil = RequestUtil.getInstance();
     }
 
 
@@ -172,6 +173,8 @@ public class ControlClient extends IoHandlerAdapter implements Runnable {
         }
         if (cf != null && cf.isConnected() && cf.getSession() != null) {
             cf.getSession().closeNow();//不会等待所有data 发送完成
+        }
+        if (connector != null) {
             connector.dispose();
         }
     }
@@ -252,7 +255,7 @@ public class ControlClient extends IoHandlerAdapter implements Runnable {
 
     @Override
     public void messageSent(IoSession session, Object message) throws Exception {
-        LogUtils.e("E-SOCKET", "发送了消息了............................ " + Utils.getCommondType(((Integer) message).intValue()));
+        LogUtils.e("E-SOCKET", "发送了消息了............................ " + Utils.getCommondType(((byte[]) message)[0] & 0xff));
     }
 
     @Override

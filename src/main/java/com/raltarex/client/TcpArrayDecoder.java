@@ -34,6 +34,7 @@ public class TcpArrayDecoder extends CumulativeProtocolDecoder
             IoBuffer packBuffer = IoBuffer.allocate(len);
             packBuffer.put(packArr);
             packBuffer.flip();
+            out.write(packBuffer);
             GlobalTools.getInstance().getLengthArray().remove(0);
             if (0 < in.remaining())
             {

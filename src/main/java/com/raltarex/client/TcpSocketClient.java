@@ -120,6 +120,9 @@ public class TcpSocketClient {
         boolean ret = false;
         try {
             responseByte = null;
+            if (inputStream == null) {
+                return ret;
+            }
             byte[] buffer = new byte[length];
             int allReadLen = 0;
             while (allReadLen < length) {

@@ -6,6 +6,7 @@ import com.renraria.eyebox.CameraWrapper;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -103,6 +104,9 @@ public class VideoSocketClient {
 		if (clientSocket == null) {
 			LogUtils.w("snap_prew", "stopClientSocket return");
 			return;
+		}
+		if (currentReceiveThread != null) {
+			currentReceiveThread.isThreadRun = false;
 		}
 		
 		try {
@@ -269,7 +273,7 @@ public class VideoSocketClient {
 	}
 
 	class RecevieThread implements Runnable {
-		public boolean isThreadRun = true;
+		public volatile boolean isThreadRun = true;
 
 		public RecevieThread() {
 		}
@@ -283,8 +287,9 @@ public class VideoSocketClient {
 
 					int readCount = inputStream.read(byteBuffer, 0, byteBuffer.length);
 					if (readCount == -1) {
-						continue;
+						throw new EOFException();
 					}
+					new DataInputStream(inputStream).readFully(byteBuffer, readCount, byteBuffer.length - readCount);
 					int totalLength = 0;
 					totalLength = Utils.byteToInt(byteBuffer);
 					if (totalLength > 0 && totalLength < 1024 * 1000) {
@@ -296,6 +301,8 @@ public class VideoSocketClient {
 							int readlen = inputStream.read(dataBuffer, currentLength, bufferLength - currentLength);
 							if(readlen!=-1)
 								currentLength = currentLength + readlen;
+							else
+								throw new EOFException();
 						}
 
 						byte[] vedioLengthByte = Utils.subBytes(dataBuffer, 4, 4);
@@ -324,6 +331,7 @@ public class VideoSocketClient {
 					}
 
 				} catch (Exception e) {
+					if (!isThreadRun) break; // this stream was stopped or replaced: its end is no failure
 					isThreadRun = false;
 					LogUtils.e("shutsnap", "reStartSocket Exception: " + e.getCause()+ "       " + e.getMessage() + "    " + e.toString());
 					reStartFlag = false;
@@ -349,6 +357,7 @@ public class VideoSocketClient {
 			if (!reStartFlag) {
 				reStartFlag = true;
 				stopClientSocket();
+				lastClickTime = 0;
 				startVedio("reStartSocket");
 			} else {
 				LogUtils.e("snap_prew", "reStartSocket 中断");

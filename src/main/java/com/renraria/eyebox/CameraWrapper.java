@@ -138,7 +138,7 @@ public class CameraWrapper implements CameraLib.XstreamCallBackInterface {
             while (!mThreadExitFlag) {
                 while (!frameCache.isEmpty()) {
                     SrsEsFrame esFrame = frameCache.poll();
-                    if (esFrame == null) return;
+                    if (esFrame == null) break;
                     if (!pushFalse) {
                         if (esFrame.dataSrs != null) {
                             int index = esFrame.audioPre;
@@ -189,8 +189,8 @@ public class CameraWrapper implements CameraLib.XstreamCallBackInterface {
         if (mPlayAudioThread == null) {
             mPlayAudioThread = new PlayAudioThread();
             LogUtils.e("_RECORD_", "------------------------PCMTEST: PlayAudioThread start------------------------ ");
-            mPlayAudioThread.start();
             mThreadExitFlag = false;
+            mPlayAudioThread.start();
         }
     }
 
@@ -244,7 +244,7 @@ public class CameraWrapper implements CameraLib.XstreamCallBackInterface {
             return mCaneraLibWrapper;
         }
         if (mMCameraLib != null) {
-            return new CameraWrapper(mMCameraLib);
+            return mCaneraLibWrapper = new CameraWrapper(mMCameraLib);
         }
         return null;
     }
@@ -266,7 +266,7 @@ public class CameraWrapper implements CameraLib.XstreamCallBackInterface {
         } else {
 
             if (mMCameraLib != null) {
-                localCameraLibWrapper2 = new CameraWrapper(mMCameraLib);
+                localCameraLibWrapper2 = mCaneraLibWrapper = new CameraWrapper(mMCameraLib);
 
             } else {
                 localCameraLibWrapper2 = null;

@@ -27,7 +27,7 @@ public class WifiCamSurfaceView extends GLSurfaceView implements SurfaceHolder.C
     private Bitmap mBitmaptSource = null;
     private ConcurrentLinkedQueue<Bitmap> frameCache;
     private int degress = 0;
-    private boolean keepRunning = true;
+    private volatile boolean keepRunning = true;
     private boolean isPause = false;
 
     public WifiCamSurfaceView(Context context) {
@@ -59,6 +59,9 @@ public class WifiCamSurfaceView extends GLSurfaceView implements SurfaceHolder.C
             if (mMJpegViewThread != null) {
                 if (mMJpegViewThread.getState() == Thread.State.NEW) {
                     LogUtils.e("mCameraSurfaceview", "--------------------------------------Thread.State.NEW---------start--------------- : ");
+                    mMJpegViewThread.start();
+                } else if (mMJpegViewThread.getState() == Thread.State.TERMINATED) {
+                    mMJpegViewThread = new MJpegViewThread(getHolder());
                     mMJpegViewThread.start();
                 }
             } else {

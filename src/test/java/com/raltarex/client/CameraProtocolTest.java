@@ -105,7 +105,7 @@ public class CameraProtocolTest {
     }
 
     @Test
-    public void jpegFromVideoPortIsDecodedToI420AndReachesTheHandler() throws Exception {
+    public void jpegFromVideoPortIsDecodedToI420AndReachesTheHandlerAndComesBackWhenCut() throws Exception {
         List<Message> frames = new CopyOnWriteArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -131,5 +131,9 @@ public class CameraProtocolTest {
                 assertEquals("Y at " + x + "," + y, luma, yuv[y * w + x] & 0xff, 12);
             }
         }
+
+        camera.cutVideo(5000, 0); // mid-frame, then between frames with the first frame after reconnecting
+        int cut = camera.framesSent();
+        Await.until("the stream to come back twice", () -> camera.framesSent() > cut + CameraDevice.FPS);
     }
 }
