@@ -59,6 +59,9 @@ public class ConnectHintDialog extends AlertDialog {
 		setCanceledOnTouchOutside(false);
 		setCancelable(true);
 		setContentView(R.layout.activity_un_connect);
+		mLl_bg = (LinearLayout) findViewById(R.id.ll_bg);
+		mTv_content = (TextView) findViewById(R.id.tv_content);
+		mTv_title_noc = (TextView) findViewById(R.id.tv_title_noc);
 		FrameLayout fl_to_photos = (FrameLayout)findViewById(R.id.fl_to_photos);
 		fl_to_photos.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -963,13 +963,13 @@ public class LeftMenuPopu extends Activity {
      *
      * @param password
      */
-    public void setWifiPs(String password) {
+    public boolean setWifiPs(String password) {
         LogUtils.e("sendUDPsetPSD", "send wifi setting request");
         String host = System.getProperty("camera.host", "255.255.255.255");
         int port = 65001;
+        DatagramSocket mDs = null;
         try {
             InetAddress adds = InetAddress.getByName(host);
-            DatagramSocket mDs;
             mDs = new DatagramSocket();//寻址的UDP socket
             mDs.setSoTimeout(2000);
             byte[] data = password.getBytes();
@@ -983,12 +983,15 @@ public class LeftMenuPopu extends Activity {
             mDs.receive(dP);//这里阻塞到收到回信或超时为止
             String response = new String(dP.getData(), "UTF-8");
             LogUtils.e("sendUDPsetPSD", "--------------------response： " + response);
-            mDs.close();//Socket用完记得关闭
+            return true;
         } catch (Exception e) {
             LogUtils.e("sendUDPsetPSD", "--------------------Exception： " + e);
             System.out.println("发生广播异常");
             Utils.isWifiConnect = false;
             e.printStackTrace();
+            return false;
+        } finally {
+            if (mDs != null) mDs.close();//Socket用完记得关闭
         }
     }
 
@@ -1036,8 +1039,19 @@ public class LeftMenuPopu extends Activity {
                     }
                     if (input.equals(inputRepeat)) {
                         //修改密码
-                        setWifiPs("REQUEST-SETAP:MODE=ap,SSID=" + ssid + ",PASSWORD=" + input);
-                        ToastS.showMyToast(mRaltarexApplication.getApplicationContext(), "密码修改成功");
+                        final String request = "REQUEST-SETAP:MODE=ap,SSID=" + ssid + ",PASSWORD=" + input;
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final boolean changed = setWifiPs(request);
+                                context.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastS.showMyToast(mRaltarexApplication.getApplicationContext(), changed ? "密码修改成功" : "密码修改失败");
+                                    }
+                                });
+                            }
+                        }).start();
                         dialog.dismiss();
                     } else {
                         ToastS.showMyToast(mRaltarexApplication.getApplicationContext(), "两次密码输入不一致");

@@ -65,6 +65,7 @@ public class NotificationExtend {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(10007);// 取消通知栏
+		notificationManager.cancel(1007);
 	}
 
 	/**

@@ -224,8 +224,10 @@ public class SetCameraPopu extends PopupWindow implements DiscreteSeekBar.OnProg
                     mRequestUtil.sendControlData(SDB_COMM_SIG_TYPE.SDB_GET_LENS_PARAMS, 0, 0, new ControlCallBack() {
                         @Override
                         public void AckResponseCallback(int ack, boolean state, byte[] dataByte) {
-                            mCameraLensBean = new CameraLensBean();
-                            globalTools.setCameraLensBean(mCameraLensBean.initConstants(dataByte));
+                            if (state) {
+                                mCameraLensBean = new CameraLensBean();
+                                globalTools.setCameraLensBean(mCameraLensBean.initConstants(dataByte));
+                            }
                             inquryAll();
                         }
                     });

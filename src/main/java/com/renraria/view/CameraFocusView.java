@@ -226,6 +226,12 @@ public class CameraFocusView extends View {
 			int startX = eventX - big_bmp_w / 2;
 			int startY = eventY - big_bmp_h / 2;
 
+			if (startX < 0) {
+				startX = 0;
+			}
+			if (startY < 0) {
+				startY = 0;
+			}
 			int tempX = startX + big_bmp_w;
 			int tempY = startY + big_bmp_h;
 

@@ -21,6 +21,7 @@ public class CenterSeebar extends LinearLayout {
 
     public CenterSeebar(Context context) {
         super(context);
+        init(null, context);
     }
 
     public CenterSeebar(Context context, AttributeSet attrs) {

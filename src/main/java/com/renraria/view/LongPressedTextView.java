@@ -73,7 +73,9 @@ public class LongPressedTextView extends AppCompatTextView{
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()){
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
+                mHandlerInNewThread.removeCallbacksAndMessages(null);
                 currentTimes = 0;
                 setBackgroundResource(R.color.white_60);
                 lockLongPressKey = false;

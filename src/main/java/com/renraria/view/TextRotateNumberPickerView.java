@@ -70,6 +70,7 @@ public class TextRotateNumberPickerView extends View {
 
     public void setAngle(float angle) {
         mAngle = angle;
+        invalidate();
     }
 
     /** 选中项上下的分隔线: long时画满宽度减去两侧margin */

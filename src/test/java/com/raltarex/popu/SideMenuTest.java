@@ -83,6 +83,10 @@ public class SideMenuTest extends CameraAppTest {
         assertEquals("", camera.wifiPassword());
         assertEquals("密码修改成功", changePassword("eyebox2026", "eyebox2026"));
         assertEquals("eyebox2026", camera.wifiPassword());
+        System.setProperty("camera.host", "127.0.0.2"); // no camera answers there
+        assertEquals("密码修改失败", changePassword("eyebox2028", "eyebox2028"));
+        System.setProperty("camera.host", "127.0.0.1");
+        assertEquals("eyebox2026", camera.wifiPassword());
 
         Phone.tap(menu.findViewById(R.id.tv_reset_pre));
         Await.until("the password cleared", () -> "清除密码成功".equals(ShadowToast.getTextOfLatestToast()));

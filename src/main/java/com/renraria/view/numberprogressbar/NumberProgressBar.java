@@ -29,6 +29,7 @@ public class NumberProgressBar extends View {
     public void setMax(int max) {
         if (max > 0) {
             mMax = max;
+            mProgress = Math.min(mProgress, mMax);
             invalidate();
         }
     }
@@ -40,7 +41,7 @@ public class NumberProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        String text = mProgress * 100 / mMax + "%";
+        String text = mProgress * 100L / mMax + "%";
         float textWidth = mTextPaint.measureText(text);
         float width = getWidth() - getPaddingLeft() - getPaddingRight() - textWidth;
         float reached = width * mProgress / mMax;

@@ -18,7 +18,9 @@ import com.raltarex.bean.SDB_CAMERA_PARAMS;
 import com.raltarex.bean.SDB_COMM_SIG_TYPE;
 import com.raltarex.popu.SetCameraPopu;
 import com.raltarex.request.RequestUtil;
+import com.raltarex.utils.GlobalTools;
 import com.renraria.view.CenterSeebar;
+import com.renraria.view.LongPressedTextView;
 import com.renraria.view.TextRotateNumberPickerView;
 import com.renraria.wifieyebox.R;
 
@@ -37,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import camera.CameraDevice;
 
@@ -84,6 +87,38 @@ public class CameraSettingsTest extends CameraAppTest {
                 preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
         Await.until("the focus point", () -> camera.focusPoint()[0] != 0);
         assertArrayEquals(new int[]{960, 540}, camera.focusPoint()); // the picture's centre on the camera's 1920x1080
+    }
+
+    @Test
+    public void aFocusButtonStepsOnlyWhileItIsHeld() throws Exception {
+        LongPressedTextView far = (LongPressedTextView) main.findViewById(R.id.set_focus_wide_far);
+        AtomicInteger steps = new AtomicInteger();
+        far.setKeyLongPressCallback((held, id) -> steps.incrementAndGet());
+        touch(far, MotionEvent.ACTION_DOWN);
+        touch(far, MotionEvent.ACTION_CANCEL); // the screen took the gesture over
+        hold(1500);
+        assertEquals(0, steps.get());
+
+        touch(far, MotionEvent.ACTION_DOWN);   // a tap,
+        touch(far, MotionEvent.ACTION_UP);
+        hold(400);
+        touch(far, MotionEvent.ACTION_DOWN);   // then a press held for 1.2 s: its first step comes 1.05 s in
+        hold(1200);
+        touch(far, MotionEvent.ACTION_UP);
+        hold(600);
+        assertEquals(1, steps.get());
+    }
+
+    private static void touch(View view, int action) {
+        view.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 0, 0, 0));
+    }
+
+    /** Android's clock runs on by the given time in small steps, the button's own thread keeping pace. */
+    private static void hold(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(2);
+        }
     }
 
     @Test
@@ -153,10 +188,12 @@ public class CameraSettingsTest extends CameraAppTest {
         Await.until("brightness 3 on the camera", () -> camera.cameraParam(BRIGHTNESS) == 3);
         items.clickItem(5);
         sent = camera.received().size();
+        camera.refuse(23);    // the lens parameters read after the preset fail this time
         modes.clickItem(2);   // 模式一 loads the preset back onto the camera
         Await.until("the preset's brightness on the camera", () -> camera.cameraParam(BRIGHTNESS) == 12);
 
         awaitPresetLoaded(popup, sent);
+        assertEquals(1, GlobalTools.getInstance().getCameraLensBean().getProduct_id()); // kept, not read from the failure
         assertArrayEquals(loaded, new int[]{camera.cameraParam(NOISE), camera.cameraParam(WIDE)}); // kept with it
         Phone.tap(content.findViewById(R.id.ll_setcam_bg));
         Await.until("the popup closed and the bottom bar back",
