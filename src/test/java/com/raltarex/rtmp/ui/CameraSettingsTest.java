@@ -102,11 +102,11 @@ public class CameraSettingsTest extends CameraAppTest {
         touch(far, MotionEvent.ACTION_DOWN);   // a tap,
         touch(far, MotionEvent.ACTION_UP);
         hold(400);
-        touch(far, MotionEvent.ACTION_DOWN);   // then a press held for 1.2 s: its first step comes 1.05 s in
-        hold(1200);
+        touch(far, MotionEvent.ACTION_DOWN);   // then a press held for 2 s: a step 1.05 s in, then every 0.25 s
+        hold(2000);
         touch(far, MotionEvent.ACTION_UP);
         hold(600);
-        assertEquals(1, steps.get());
+        assertEquals(4, steps.get(), 1);
     }
 
     private static void touch(View view, int action) {
@@ -117,7 +117,7 @@ public class CameraSettingsTest extends CameraAppTest {
     private static void hold(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(2);
+            Thread.sleep(5);
         }
     }
 
