@@ -137,10 +137,6 @@ public class VideoSocketClient {
 			// DO NOTING
 		}
 		
-		if (currentReceiveThread != null) {
-			currentReceiveThread.isThreadRun = false;
-		}
-		
 		LogUtils.w("VIDEO_DATA", "数据通道关闭了");
 		
 	}

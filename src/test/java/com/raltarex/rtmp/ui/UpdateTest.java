@@ -73,7 +73,7 @@ public class UpdateTest extends CameraAppTest {
                 Files.readAllBytes(apk.toPath()));
     }
 
-    /** Serves this version description, with the served APK's description as its starting point. */
+    /** Serves this version description from a folder of the test's own. */
     private void serve(String description) throws Exception {
         Path root = folder.getRoot().toPath();
         Files.createDirectories(root.resolve(DESCRIPTION).getParent());
