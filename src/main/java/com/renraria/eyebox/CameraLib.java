@@ -19,7 +19,7 @@ public class CameraLib {
     }
 
     public static interface XstreamCallBackInterface {
-        void callBackVideoData(byte[] paramArrayOfByte, int len,int wight, int heigt);
+        void callBackVideoData(byte[] videobuf, int len,int wight, int heigt);
     }
 
     private static final CameraLib instance = new CameraLib();
@@ -48,7 +48,7 @@ public class CameraLib {
 
     public static native int init();
 
-    public static native int startDecodeBuffer(byte[] paramArrayOfByte, int paramInt);
+    public static native int startDecodeBuffer(byte[] data, int length);
 
     public static native int stopDecodeBuffer();
 
@@ -111,7 +111,7 @@ public class CameraLib {
         mDataback = callBack;
     }
 
-    public void setMainActivity(XstreamCallBackInterface paramMainActivity) {
-        mainActivity = paramMainActivity;
+    public void setMainActivity(XstreamCallBackInterface activity) {
+        mainActivity = activity;
     }
 }

@@ -40,7 +40,7 @@ public class CameraWrapper implements CameraLib.XstreamCallBackInterface {
     }
 
     @Override
-    public void callBackVideoData(byte[] paramArrayOfByte, int len, int wight, int heigt) {
+    public void callBackVideoData(byte[] videobuf, int len, int wight, int heigt) {
         Log.e("callback", " ---------------------------------3------------------- JNI...");
     }
 
@@ -52,21 +52,19 @@ public class CameraWrapper implements CameraLib.XstreamCallBackInterface {
         public byte[] dataSrs;
     }
 
-    public CameraWrapper(CameraLib paramCameraLib) {
-        paramCameraLib.setMainActivity(this);
+    public CameraWrapper(CameraLib cameraLib) {
+        cameraLib.setMainActivity(this);
     }
 
     public void attach() {
-        CameraLib localCameraLib = mMCameraLib;
         CameraLib.init();
     }
 
 
-    public void startDecodeBuffer(byte[] paramArrayOfByte, int paramInt) {
-        cutJpg = paramArrayOfByte;
+    public void startDecodeBuffer(byte[] data, int length) {
+        cutJpg = data;
         if (!mSurfaceData) {
-            CameraLib localCameraLib = mMCameraLib;
-            CameraLib.startDecodeBuffer(paramArrayOfByte, paramInt);
+            CameraLib.startDecodeBuffer(data, length);
         }
 
     }
@@ -108,7 +106,7 @@ public class CameraWrapper implements CameraLib.XstreamCallBackInterface {
         videoFramCountDefault = videoFrameCount;
     }
 
-    public void startAudioBuffer(byte[] paramArrayOfByte, int paramInt) {
+    public void startAudioBuffer(byte[] data, int audioPre) {
         if (null == frameCache) {
             return;
         }
@@ -119,8 +117,8 @@ public class CameraWrapper implements CameraLib.XstreamCallBackInterface {
         if (!mThreadExitFlag) {
             SrsEsFrame esFrame = new SrsEsFrame();
             esFrame.isLnad = mIsLand;
-            esFrame.dataSrs = paramArrayOfByte;
-            esFrame.audioPre = paramInt;
+            esFrame.dataSrs = data;
+            esFrame.audioPre = audioPre;
             frameCache.add(esFrame);
             synchronized (writeLock) {
                 writeLock.notifyAll();
@@ -210,28 +208,24 @@ public class CameraWrapper implements CameraLib.XstreamCallBackInterface {
 
     public void init() {
         if (mMCameraLib != null) {
-            CameraLib localCameraLib = mMCameraLib;
             CameraLib.init();
         }
     }
 
     public void StartDecode() {
         if (mMCameraLib != null) {
-            CameraLib localCameraLib = mMCameraLib;
             CameraLib.StartDecode();
         }
     }
 
     public void stopDecodeBuffer() {
         if (mMCameraLib != null) {
-            CameraLib localCameraLib = mMCameraLib;
             CameraLib.stopDecodeBuffer();
         }
     }
 
     public void StopDecode() {
         if (mMCameraLib != null) {
-            CameraLib localCameraLib = mMCameraLib;
             CameraLib.StopDecode();
             isStartDecode = false;
             LogUtils.e("startDecodeBuffer", "-------------------  StopDecode ");
@@ -257,27 +251,25 @@ public class CameraWrapper implements CameraLib.XstreamCallBackInterface {
 
         mHandler = handler;
         mPublisher = srsPublisher;
-        CameraLib localCameraLib = CameraLib.getInstance(mPublisher, handler);
-        mMCameraLib = localCameraLib;
-        CameraWrapper localCameraLibWrapper2;
+        mMCameraLib = CameraLib.getInstance(mPublisher, handler);
+        CameraWrapper wrapper;
 
         if ((mMCameraLib != null) && (mCaneraLibWrapper != null)) {
-            localCameraLibWrapper2 = mCaneraLibWrapper;
+            wrapper = mCaneraLibWrapper;
         } else {
 
             if (mMCameraLib != null) {
-                localCameraLibWrapper2 = mCaneraLibWrapper = new CameraWrapper(mMCameraLib);
+                wrapper = mCaneraLibWrapper = new CameraWrapper(mMCameraLib);
 
             } else {
-                localCameraLibWrapper2 = null;
+                wrapper = null;
             }
         }
-        return localCameraLibWrapper2;
+        return wrapper;
     }
 
     public void setPushFalse(boolean b) {
-        boolean nback = !b;
-        if (nback) startThread();
+        if (!b) startThread();
         else stopThread();
         pushFalse = b;
     }
