@@ -237,7 +237,7 @@ public class ControlClient extends IoHandlerAdapter implements Runnable {
                 }
 
                 Utils.isWifiConnect = true;
-                ControlCallBack controlCallBack = (ControlCallBack) mRequestUtil.getCallbackMap().get(sdb_comm_sig_type);
+                ControlCallBack controlCallBack = mRequestUtil.getCallbackMap().get(sdb_comm_sig_type);
                 if (controlCallBack != null) {
                     controlCallBack.AckResponseCallback(ack, state, data);
                 }

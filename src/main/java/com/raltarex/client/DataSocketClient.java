@@ -164,7 +164,7 @@ public class DataSocketClient {
             Log.i("E-LENGTH", "文件发送完毕 ");
             Message m = Message.obtain();
             m.what = SEND_FILE_COM;
-            m.obj = (int) F_TRANS_ING;
+            m.obj = F_TRANS_ING;
             mHandler.sendMessage(m);
         } catch (Exception e) {
             LogUtils.d("E-LENGTH","=============Exception " + e.getCause() + " " + e.getMessage() + " " + e.toString());
