@@ -1,5 +1,6 @@
 package com.raltarex.bean;
 
+import com.raltarex.client.ByteArrayCodecFactory;
 import com.raltarex.utils.LogUtils;
 import com.raltarex.utils.Utils;
 
@@ -90,7 +91,7 @@ public class ControlRequestBean {
      */
     public byte[] toWireRecord() throws IOException {
 
-        byte[] result = new byte[84];
+        byte[] result = new byte[ByteArrayCodecFactory.FRAME_LENGTH];
 
         ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(byteArray);
@@ -105,34 +106,34 @@ public class ControlRequestBean {
         }
 
 
-        byte[] dd = byteArray.toByteArray();
-        for (int i = 0; i < dd.length; i++) {
-            result[i] = dd[i];
+        byte[] header = byteArray.toByteArray();
+        for (int i = 0; i < header.length; i++) {
+            result[i] = header[i];
         }
 
-        byte[] ddd = new byte[16];
-        byte[] dddar = Utils.intToBytes(this.paramn[0]);
+        byte[] params = new byte[16];
+        byte[] paramBytes = Utils.intToBytes(this.paramn[0]);
         for (int i = 0; i < 4; i++) {
-            ddd[i] = dddar[i];
+            params[i] = paramBytes[i];
         }
 
-        dddar = Utils.intToBytes(this.paramn[1]);
+        paramBytes = Utils.intToBytes(this.paramn[1]);
         for (int i = 0; i < 4; i++) {
-            ddd[i + 4] = dddar[i];
+            params[i + 4] = paramBytes[i];
         }
 
-        dddar = Utils.intToBytes(this.paramn[2]);
+        paramBytes = Utils.intToBytes(this.paramn[2]);
         for (int i = 0; i < 4; i++) {
-            ddd[i + 8] = dddar[i];
+            params[i + 8] = paramBytes[i];
         }
 
-        dddar = Utils.intToBytes(this.paramn[3]);
+        paramBytes = Utils.intToBytes(this.paramn[3]);
         for (int i = 0; i < 4; i++) {
-            ddd[i + 12] = dddar[i];
+            params[i + 12] = paramBytes[i];
         }
 
-        for (int i = 0; i < ddd.length; i++) {
-            result[dd.length + i] = ddd[i];
+        for (int i = 0; i < params.length; i++) {
+            result[header.length + i] = params[i];
         }
 
 
@@ -144,7 +145,7 @@ public class ControlRequestBean {
      */
     public byte[] toWire() throws IOException {
 
-        byte[] result = new byte[84];
+        byte[] result = new byte[ByteArrayCodecFactory.FRAME_LENGTH];
 
         ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(byteArray);
@@ -159,13 +160,13 @@ public class ControlRequestBean {
         }
 
 
-        byte[] dd = byteArray.toByteArray();
-        byte[] ddd = intToBytes(this.paramn);
-        for (int i = 0; i < dd.length; i++) {
-            result[i] = dd[i];
+        byte[] header = byteArray.toByteArray();
+        byte[] params = intToBytes(this.paramn);
+        for (int i = 0; i < header.length; i++) {
+            result[i] = header[i];
         }
-        for (int j = 0; j < ddd.length; j++) {
-            result[dd.length + j] = ddd[j];
+        for (int j = 0; j < params.length; j++) {
+            result[header.length + j] = params[j];
         }
         return result;
     }
@@ -174,7 +175,7 @@ public class ControlRequestBean {
      * 同toWire，paramn[2]为1时改写第12和第15字节
      */
     public byte[] toWire2() throws IOException {
-        byte[] result = new byte[84];
+        byte[] result = new byte[ByteArrayCodecFactory.FRAME_LENGTH];
 
         ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(byteArray);
@@ -188,13 +189,13 @@ public class ControlRequestBean {
             e.printStackTrace();
         }
 
-        byte[] dd = byteArray.toByteArray();
-        byte[] ddd = intToBytes(this.paramn);
-        for (int i = 0; i < dd.length; i++) {
-            result[i] = dd[i];
+        byte[] header = byteArray.toByteArray();
+        byte[] params = intToBytes(this.paramn);
+        for (int i = 0; i < header.length; i++) {
+            result[i] = header[i];
         }
-        for (int j = 0; j < ddd.length; j++) {
-            result[dd.length + j] = ddd[j];
+        for (int j = 0; j < params.length; j++) {
+            result[header.length + j] = params[j];
         }
 
 

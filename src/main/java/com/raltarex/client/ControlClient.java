@@ -112,7 +112,7 @@ public class ControlClient extends IoHandlerAdapter implements Runnable {
             connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(new ByteArrayCodecFactory()));//加入编解码过滤器
         }
         connector.setHandler(this);
-        connector.getSessionConfig().setReadBufferSize(84);
+        connector.getSessionConfig().setReadBufferSize(ByteArrayCodecFactory.FRAME_LENGTH);
         connector.setConnectTimeout(30);
         cf = connector.connect(new InetSocketAddress(ip, port));
         cf.awaitUninterruptibly();
@@ -188,7 +188,7 @@ public class ControlClient extends IoHandlerAdapter implements Runnable {
     @Override
     public void messageReceived(IoSession session, Object message) throws Exception {
         byte data[] = (byte[]) message;
-        if (data.length >= 84) {
+        if (data.length >= ByteArrayCodecFactory.FRAME_LENGTH) {
             int ack = data[0] & 0xff;
             boolean state = (data[3] & 0xff) == 1;
             LogUtils.d("EYEWIFI", "收到相机侧命令：" + Utils.getCommondType(ack) + " data.length: " + data.length + " ack: " + ack + " state: " + state);
