@@ -175,8 +175,8 @@ public class LeftMenuPopu extends Activity {
     float numIsFirAdd = 3;
     boolean isModeSetting = false;
     int modeOut;
-    private static final int SHOW_UPDATE_FROME_CHECK = 4369;
-    private static final int SHOW_NO_UPDATE = 4370;
+    public static final int SHOW_UPDATE_FROME_CHECK = 4369;
+    public static final int SHOW_NO_UPDATE = 4370;
     private static final int UPDATE_DESC_FOR_DOWNAPK = 4371;
     private static final int UPDATE_COMPLETE = 4372;
     private static final int SET_ORIENTATION = 4373;

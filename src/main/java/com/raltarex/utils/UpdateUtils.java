@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
+import com.raltarex.popu.LeftMenuPopu;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -111,7 +112,7 @@ public class UpdateUtils {
 
                         LogUtils.d("http","----------onError---="+e.toString());
                         isNewVersion = false;
-                        mHandler.sendEmptyMessageDelayed(4370, 500);
+                        mHandler.sendEmptyMessageDelayed(LeftMenuPopu.SHOW_NO_UPDATE, 500);
                     }
 
                     @Override
@@ -144,7 +145,7 @@ public class UpdateUtils {
                                     editor.putString("size", size);
                                     editor.commit();
 
-                                    mHandler.sendEmptyMessageDelayed(4369, 2000);
+                                    mHandler.sendEmptyMessageDelayed(LeftMenuPopu.SHOW_UPDATE_FROME_CHECK, 2000);
                                     break;
 
                                 } else {
@@ -155,13 +156,13 @@ public class UpdateUtils {
                                 }
                             }
                             if (!isNewVersion) {
-                                mHandler.sendEmptyMessageDelayed(4370, 1000);
+                                mHandler.sendEmptyMessageDelayed(LeftMenuPopu.SHOW_NO_UPDATE, 1000);
                             }
 
                         } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             isNewVersion = false;
-                            mHandler.sendEmptyMessageDelayed(4370, 500);
+                            mHandler.sendEmptyMessageDelayed(LeftMenuPopu.SHOW_NO_UPDATE, 500);
                         }
                     }
                 });
