@@ -987,14 +987,14 @@ public class SetCameraPopu extends PopupWindow implements DiscreteSeekBar.OnProg
         }
     }
 
-    public void setAngle(float angle, int waytogo) {
+    public void setAngle(float angle, int orientation) {
         if (mIsLand) {
             if (mRotatePickviewSelect != null && mVnpv_select_land != null) {
                 mRotatePickviewSelect.setAngle(angle);
                 mVnpv_select_land.setAngle(angle);
                 mRotatePickviewSelect.postInvalidate();
                 mVnpv_select_land.postInvalidate();
-                onOrientation(waytogo);
+                onOrientation(orientation);
             }
         }
     }

@@ -798,9 +798,9 @@ public class PushRecordActivity extends BasicActivity implements View.OnClickLis
     }
 
 
-    public String getCsSwReal(int dex) {
-        dex = dex + 25;
-        String result = dex * 100 + "K";
+    public String getCsSwReal(int progress) {
+        progress = progress + 25;
+        String result = progress * 100 + "K";
         return result;
     }
 
