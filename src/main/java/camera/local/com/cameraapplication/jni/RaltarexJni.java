@@ -63,7 +63,7 @@ public class RaltarexJni {
 
     public native void init();
 
-    public native void startDecodeBuffer(byte[] csta, int length);
+    public native void startDecodeBuffer(byte[] data, int length);
 
     public native void stopDecodeBuffer();
 
